@@ -1,0 +1,5 @@
+package com.velvitra;
+
+public interface PaymentCardInterface {
+	void getPaymentResult(boolean result, PaymentHelper paymentHelper);
+}
