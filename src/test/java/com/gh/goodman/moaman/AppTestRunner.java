@@ -1,0 +1,24 @@
+package com.gh.goodman.moaman;
+
+import org.junit.runners.model.FrameworkMethod;
+import org.junit.runners.model.InitializationError;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.internal.bytecode.InstrumentationConfiguration;
+
+/**
+ * Robolectric runner for the app's tests. org.apache.http comes from httpclient 4.5.14 (the device's
+ * org.apache.http.legacy), not from the partial copy inside android-all.
+ */
+public class AppTestRunner extends RobolectricTestRunner {
+    public AppTestRunner(Class<?> testClass) throws InitializationError {
+        super(testClass);
+    }
+
+    @Override
+    protected InstrumentationConfiguration createClassLoaderConfig(FrameworkMethod method) {
+        return new InstrumentationConfiguration.Builder(super.createClassLoaderConfig(method))
+                .doNotAcquirePackage("org.apache.http")
+                .doNotAcquireClass("org.apache.http.impl.client.DefaultHttpClient")
+                .build();
+    }
+}
