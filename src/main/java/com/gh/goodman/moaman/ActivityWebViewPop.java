@@ -21,7 +21,6 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.Toast;
 
-import com.common.CDialog;
 import com.common.Util;
 
 public class ActivityWebViewPop extends Activity {
@@ -47,7 +46,7 @@ public class ActivityWebViewPop extends Activity {
     private void onViewSettings(){
         webWebViewPopBody = (WebView)findViewById(R.id.webWebViewPopBody);
         if(!isFinishing()) {
-            CDialog.showLoading(ActivityWebViewPop.this);
+            MyApp.CustomDialog(ActivityWebViewPop.this);
         }
     }
     
@@ -66,13 +65,13 @@ public class ActivityWebViewPop extends Activity {
             @Override
             public void onPageFinished(WebView view, String url) {
                 super.onPageFinished(view, url);
-                CDialog.hideLoading();
+                MyApp.CustomDialogDismiss();
             }
             @Override
             public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
                 super.onReceivedError(view, errorCode, description, failingUrl);
                 Util.toast(ActivityWebViewPop.this, "로딩에 실패하였습니다, 다시 시도하여주세요.", 1);
-                CDialog.hideLoading();
+                MyApp.CustomDialogDismiss();
                 finish();
             }
         });

@@ -74,6 +74,7 @@ import java.util.List;
 
 import org.apache.http.HttpResponse;
 import org.apache.http.HttpVersion;
+import org.apache.http.NameValuePair;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.impl.client.DefaultHttpClient;
@@ -126,7 +127,7 @@ public class NewMoacallmanInfo extends Application {
 
     private boolean arrivalTimeFalg = false;
 
-    private ArrayList<BasicNameValuePair> postParam;
+    private ArrayList<? extends NameValuePair> postParam;
 
     private int credit_tab_flag = 0; //0 - tab02, 1 - tab03
 
@@ -540,11 +541,11 @@ public class NewMoacallmanInfo extends Application {
         return positionDomain;
     }
 
-    public ArrayList<BasicNameValuePair> getPostParam() {
+    public ArrayList<? extends NameValuePair> getPostParam() {
         return postParam;
     }
 
-    public void setPostParam(ArrayList<BasicNameValuePair> postParam) {
+    public void setPostParam(ArrayList<? extends NameValuePair> postParam) {
         this.postParam = postParam;
     }
 

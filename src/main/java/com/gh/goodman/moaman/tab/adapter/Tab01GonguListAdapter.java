@@ -32,13 +32,13 @@ import java.util.Locale;
  */
 public class Tab01GonguListAdapter extends RecyclerView.Adapter<Tab01GonguListAdapter.ItemViewHolder>{
 	private Context context;
-	private ArrayList<Tab01GonguModel$GonguList> itemList; // 목록 데이터
+	private ArrayList<Tab01GonguModel.GonguList> itemList; // 목록 데이터
 	private String fixList;
 
 	private SparseBooleanArray mSelectedItems = new SparseBooleanArray(0);
 
 
-	public Tab01GonguListAdapter(Context context, ArrayList<Tab01GonguModel$GonguList> itemList, NewMoacallmanInfo info) {
+	public Tab01GonguListAdapter(Context context, ArrayList<Tab01GonguModel.GonguList> itemList, NewMoacallmanInfo info) {
 		this.context = context;
 		this.itemList = itemList;
 		LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
@@ -48,7 +48,7 @@ public class Tab01GonguListAdapter extends RecyclerView.Adapter<Tab01GonguListAd
 	 * fixList holds regionSeq values separated by commas. It is split on every bind and click of a
 	 * row whose flag is "Y", so it must be non-null whenever such a row exists.
 	 */
-	public Tab01GonguListAdapter(Context context, ArrayList<Tab01GonguModel$GonguList> itemList, NewMoacallmanInfo info, String fixList) {
+	public Tab01GonguListAdapter(Context context, ArrayList<Tab01GonguModel.GonguList> itemList, NewMoacallmanInfo info, String fixList) {
 		this.context = context;
 		this.itemList = itemList;
 		this.fixList = fixList;
@@ -66,7 +66,7 @@ public class Tab01GonguListAdapter extends RecyclerView.Adapter<Tab01GonguListAd
 	@Override
 	public void onBindViewHolder(final ItemViewHolder holder, final int position) {
 		// 리스트에서 객체 가져오기
-		Tab01GonguModel$GonguList item = itemList.get(position);
+		Tab01GonguModel.GonguList item = itemList.get(position);
 		// The checkbox ignores taps itself. All toggling goes through layout_check's listener,
 		// which runs the fixList check before changing the flag.
 		holder.check_region.setClickable(false);

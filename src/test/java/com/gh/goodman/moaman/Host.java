@@ -1,0 +1,104 @@
+package com.gh.goodman.moaman;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+import java.util.function.BooleanSupplier;
+
+import stub.server.StubServer;
+
+/**
+ * The host's part in a run: what the user and the phone would do or hold (permissions granted, the FCM token
+ * that Google Play services keeps), the stand-in servers, and waiting for the app's own threads.
+ */
+public final class Host {
+    public static final String FCM_TOKEN = "stand-in-fcm-token-0001";
+
+    private Host() {}
+
+    /** Starts (or resets) the stand-in servers and grants every permission the manifest asks for. */
+    public static Application prepare() {
+        Application app = RuntimeEnvironment.getApplication();
+        StubServer.start();
+        try {
+            PackageInfo info = app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_PERMISSIONS);
+            shadowOf(app).grantPermissions(info.requestedPermissions);
+            // The token Google Play services would hold for this app (read by FirebaseMessaging.getToken()).
+            String sender = app.getString(R.string.gcm_defaultSenderId);
+            app.getSharedPreferences("com.google.android.gms.appid", Context.MODE_PRIVATE).edit()
+                    .putString("|T|" + sender + "|*", "{\"token\":\"" + FCM_TOKEN + "\",\"appVersion\":\""
+                            + info.versionCode + "\",\"timestamp\":" + System.currentTimeMillis() + "}")
+                    .commit();
+            new File(app.getNoBackupFilesDir(), "com.google.android.gms.appid-no-backup").createNewFile();
+        } catch (Exception e) {
+            throw new RuntimeException(e);
+        }
+        return app;
+    }
+
+    /** Runs the main looper until the condition holds (the app's network threads post back to it). */
+    public static void until(String what, BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 15000;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) return;
+            if (System.currentTimeMillis() > end) throw new AssertionError("timed out waiting for: " + what);
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new RuntimeException(e);
+            }
+        }
+    }
+
+    /** Lets queued and delayed work run for the given time of the main looper's clock. */
+    public static void advance(long millis) {
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(millis));
+    }
+
+    /** The next activity the app started, as the system would hand it over. */
+    public static Intent nextStarted() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    }
+
+    /** All visible text of a view tree, one line a view (what a user would read on the screen). */
+    public static String text(View v) {
+        StringBuilder sb = new StringBuilder();
+        collect(v, sb);
+        return sb.toString();
+    }
+
+    public static String text(Activity a) {
+        return text(a.getWindow().getDecorView());
+    }
+
+    private static void collect(View v, StringBuilder sb) {
+        if (v.getVisibility() != View.VISIBLE) return;
+        if (v instanceof TextView) {
+            CharSequence t = ((TextView) v).getText();
+            if (t != null && t.length() > 0) sb.append(t).append('\n');
+        }
+        if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) collect(g.getChildAt(i), sb);
+        }
+    }
+
+    public static SharedPreferences prefs(String name) {
+        return RuntimeEnvironment.getApplication().getSharedPreferences(name, Context.MODE_PRIVATE);
+    }
+}

@@ -1,0 +1,22 @@
+// Stand-in for the Naver Map SDK 3.x, which no registry serves. Own code written from the app's callers:
+// it draws nothing, but keeps what it is given so a run can read what the screen would show.
+// Stands in for com.naver.maps.map.util.FusedLocationSource: keeps whether the compass is on
+// (isCompassEnabled()). It delivers no positions and asks for no permission itself.
+package com.naver.maps.map.util;
+
+import android.app.Activity;
+
+public class FusedLocationSource {
+    private boolean compassEnabled;
+
+    public FusedLocationSource(Activity activity, int permissionRequestCode) {
+    }
+
+    public void setCompassEnabled(boolean enabled) {
+        this.compassEnabled = enabled;
+    }
+
+    public boolean isCompassEnabled() {
+        return compassEnabled;
+    }
+}
