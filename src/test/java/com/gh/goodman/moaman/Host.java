@@ -33,6 +33,7 @@ public final class Host {
     /** Starts (or resets) the stand-in servers and grants every permission the manifest asks for. */
     public static Application prepare() {
         Application app = RuntimeEnvironment.getApplication();
+        onAndroidVm();
         StubServer.start();
         try {
             PackageInfo info = app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_PERMISSIONS);
@@ -48,6 +49,25 @@ public final class Host {
             throw new RuntimeException(e);
         }
         return app;
+    }
+
+    /**
+     * Retrofit picks its platform from the VM's name: on the phone (Dalvik/ART) it answers callbacks on the main
+     * thread. The test JVM is not named so, so Retrofit's platform is made while the name says what the phone's
+     * VM says (OkHttp's own platform is not touched).
+     */
+    private static void onAndroidVm() {
+        String vm = System.getProperty("java.vm.name");
+        try {
+            System.setProperty("java.vm.name", "Dalvik");
+            java.lang.reflect.Method get = Class.forName("retrofit2.Platform").getDeclaredMethod("get");
+            get.setAccessible(true);
+            get.invoke(null);
+        } catch (Exception e) {
+            throw new RuntimeException(e);
+        } finally {
+            System.setProperty("java.vm.name", vm);
+        }
     }
 
     /** Runs the main looper until the condition holds (the app's network threads post back to it). */
@@ -96,6 +116,20 @@ public final class Host {
             ViewGroup g = (ViewGroup) v;
             for (int i = 0; i < g.getChildCount(); i++) collect(g.getChildAt(i), sb);
         }
+    }
+
+    /**
+     * Logs a rider in through the real login screen (as the launcher would open it) and returns the intent the
+     * login screen gave for the next screen (TabMainActivity on success), after the host has run the server call.
+     */
+    public static Intent login(String id, String password) {
+        NewLogInActivity login = org.robolectric.Robolectric.buildActivity(NewLogInActivity.class).setup().get();
+        ((android.widget.EditText) login.findViewById(R.id.login_id_edit)).setText(id);
+        ((android.widget.EditText) login.findViewById(R.id.login_pw_edit)).setText(password);
+        login.findViewById(R.id.login_btn).performClick();
+        final Intent[] next = new Intent[1];
+        until("login reply", () -> (next[0] = nextStarted()) != null);
+        return next[0];
     }
 
     public static SharedPreferences prefs(String name) {
