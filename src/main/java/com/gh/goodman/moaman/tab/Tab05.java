@@ -26,7 +26,6 @@ import com.gh.goodman.moaman.tab.dialog.Tab05BackgroundColorDialog;
 import com.gh.goodman.moaman.tab.model.Tab05BannerModel;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
-import com.quataren.payapp.payment.ActivityCancelCardPayment;
 
 import java.io.BufferedReader;
 import java.io.InputStreamReader;
@@ -264,10 +263,9 @@ public class Tab05 extends Activity implements NewCallInterface {
                 colorDialog = new Tab05BackgroundColorDialog(this, colorListener);
                 colorDialog.show();
                 break;
-            case R.id.tab05BtnCardList: // 카드결제내역
-                intent = new Intent(this, ActivityCancelCardPayment.class);
-                intent.putExtra("called_cancel_layer", "called_list_cancel");
-                startActivity(intent);
+            case R.id.tab05BtnCardList: // 카드결제내역: opened by CreditCardActivity, which reports each cancel to the server
+                NewMoacallmanInfo.TYPE_PAYMENT_DEVICE_STATUS = 100000;
+                mInfo.onPayappMageneticCardCancel(this, "", "called_list_cancel", "", "0", "", "", "", "", "", "", "", "", "", "", "", "", "");
                 break;
             default: // web pages: the button's tag is the urlType
                 if (v.getTag() != null) {
