@@ -635,7 +635,7 @@ public class CashReceiptActivity extends Activity {
 		Map<String, String> replies = new HashMap<String, String>();
 
 		for (int i = 0; i < keys.length; i++) {
-			replies.put(keys[i], values[i]);
+			replies.put(keys[i], values[i] == null ? "" : values[i]);
 		}
 
 		// Retrofit requires the base URL path to end with "/", so the domain from mInfo must end

@@ -300,7 +300,6 @@ public class CreditCardActivity extends Activity {
     @Override
     protected void onPause() {
         super.onPause();
-        super.onResume();
         Log.e("사이클CHECK", "CreditCardActivity onPause");
         mInfo.showMyLog("CreditCardActivity / onPause", 0, showLogFlag);
     }
@@ -838,7 +837,7 @@ public class CreditCardActivity extends Activity {
                 , TOKEN_strIssuerName, TOKEN_strAcquirerCode, TOKEN_strAcquirerName, TOKEN_strCompanyName, gisa_num};
         Map<String, String> map = new HashMap<>();
         for (int i = 0; i < params.length; i++) {
-            map.put(params[i], values[i]);
+            map.put(params[i], values[i] == null ? "" : values[i]);
         }
         Retrofit retrofit = new Retrofit.Builder()
                 .baseUrl(mInfo.getDomain())

@@ -369,7 +369,7 @@ public class ActivityCancelCardPayment extends Activity
 
 						if (strWhatCancelType.equals("called_payapp_cancel"))
 						{
-							if (mDic_CardCancelArray.get(mFinalResPos).getString("cash_receipt").equals("Y"))
+							if ("Y".equals(mDic_CardCancelArray.get(mFinalResPos).getString("cash_receipt")))
 							{
 								final CustomDialogOneButton dialog = new CustomDialogOneButton(ActivityCancelCardPayment.this, "취소 실패", "완료탭에서 현금영수증 취소 후 시도해주세요.", "확인");
 								dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);

@@ -277,6 +277,7 @@ public class Tab03Delivery extends Activity implements PaymentCardInterface {
                             // These globals are shared process-wide. The payment helpers read this
                             // order's affiliate credentials from them, so they are refreshed on
                             // each load from the first row.
+                            Globals.TOKEN_PAYAPP_AFFILIATE_REG_ID = detailList.get(0).getAffiliatePayappId();
                             Globals.TOKEN_PAYAPP_AFFILIATE_REG_KEY = detailList.get(0).getAffiliatePayappKey();
                             Globals.TOKEN_PAYAPP_AFFILIATE_REG_VAL = detailList.get(0).getAffiliatePayappVal();
                             Globals.TOKEN_JTNET_JMS_TOKEN = detailList.get(0).getAffiliateJtnetJmsToken();
@@ -1499,9 +1500,12 @@ public class Tab03Delivery extends Activity implements PaymentCardInterface {
                             if (getinsstr.length() <= 0) {
                                 getinsstr = "0";
                             }
-                            // A zero, empty or non-positive amount only shows a toast. The dialog
-                            // still closes because the positive button dismisses it.
-                            if (getstr.length() > 0 && Integer.parseInt(getstr) > 0) {
+                            // A zero, empty or non-positive amount, or one above what is left,
+                            // only shows a toast. The dialog still closes because the positive
+                            // button dismisses it.
+                            if (getstr.length() > 0 && Integer.parseInt(getstr) > Integer.parseInt(mMoney)-Integer.parseInt(credit_money)-Integer.parseInt(mCashAmount.replaceAll(",",""))) {
+                                Util.toast(Tab03Delivery.this, "남은금액을 초과하였습니다.", Toast.LENGTH_LONG);
+                            } else if (getstr.length() > 0 && Integer.parseInt(getstr) > 0) {
 
                                 mInfo.setCredit_tab_flag(1);
                                 mInfo.onPayAppMegneticCard(Tab03Delivery.this, strKiccBiznum, strKiccTid, mSaupNumber, getstr, getinsstr, mCompanySeq, mRequestSeq, strThisStoreName, strStoreAddr, strStoreOwner, strCalledPkgName, strCalledActName, mStorePhoneNumber, strDestinationAddr);
