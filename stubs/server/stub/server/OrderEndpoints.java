@@ -402,6 +402,7 @@ final class OrderEndpoints {
         m.put("cash_receipt_type", "");
         m.put("cash_receipt", "N");
         if (s != null) m.putAll(s.affiliate);
+        CardEndpoints.detail(o, pay, m);
         return Resp.json(Arrays.asList(m));
     }
 

@@ -38,13 +38,22 @@ final class PaymentEndpoints {
         p.gisa_seq = q.p("gisa_num");
         p.amount = q.p("TotalAmount");
         p.auth_no = q.p("AuthNo");
-        p.auth_date = q.p("AuthDate");
+        p.auth_date = dateTime(q.p("AuthDate").isEmpty() ? q.p("TOKEN_strApprovalDate") : q.p("AuthDate"));
         p.installment = q.p("Installment");
         p.issuer = q.p("TOKEN_strIssuerName");
         p.goods = q.p("TOKEN_strCompanyName");
         p.fields = new LinkedHashMap<>(q.params);
+        p.fields.put("recorded_at", StubState.fmt(System.currentTimeMillis(), "yyyy-MM-dd HH:mm:ss"));
         st().payments.add(p);
         return p;
+    }
+
+    /** The apps' approval dates (yyMMddHHmmss, yyyyMMddHHmmss) as the server keeps them (yyyy-MM-dd HH:mm:ss). */
+    private static String dateTime(String s) {
+        String d = s.replaceAll("\\D", "");
+        if (d.length() == 12) d = "20" + d;
+        return d.length() == 14 ? d.substring(0, 4) + "-" + d.substring(4, 6) + "-" + d.substring(6, 8) + " "
+                + d.substring(8, 10) + ":" + d.substring(10, 12) + ":" + d.substring(12) : s;
     }
 
     /** Card approval: a payment of the order (JsonArray reply). */
