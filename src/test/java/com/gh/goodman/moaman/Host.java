@@ -34,6 +34,7 @@ public final class Host {
     public static Application prepare() {
         Application app = RuntimeEnvironment.getApplication();
         onAndroidVm();
+        System.clearProperty("host.exit");
         StubServer.start();
         try {
             PackageInfo info = app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_PERMISSIONS);
@@ -130,6 +131,12 @@ public final class Host {
         final Intent[] next = new Intent[1];
         until("login reply", () -> (next[0] = nextStarted()) != null);
         return next[0];
+    }
+
+    /** The status the app ended its process with (System.exit, see AppTestRunner.ProcessExit), or null. */
+    public static Integer exitStatus() {
+        String s = System.getProperty("host.exit");
+        return s == null ? null : Integer.valueOf(s);
     }
 
     public static SharedPreferences prefs(String name) {
