@@ -134,6 +134,7 @@ public class MyApp extends Application {
                         // Unregistered after logout, so further GPS changes are ignored for the
                         // rest of this process.
                         unregisterReceiver(mGpsSwitchStateReceiver);
+                        mGpsSwitchStateReceiver = null;
                     }
                 }
             }
