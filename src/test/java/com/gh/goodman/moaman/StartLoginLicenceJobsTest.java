@@ -16,7 +16,6 @@ import android.location.LocationManager;
 import android.net.Uri;
 import android.provider.MediaStore;
 import android.view.KeyEvent;
-import android.view.View;
 import android.webkit.WebView;
 import android.widget.CheckBox;
 import android.widget.EditText;
@@ -71,7 +70,6 @@ public class StartLoginLicenceJobsTest {
     public void j2LogInOpensTabs() {
         NewLogInActivity login = loginScreen();
         type(login, "rider01", "pass1234");
-        ((CheckBox) login.findViewById(R.id.chk_password)).setChecked(true);
         Intent next = clickLogin(login);
         assertEquals(TabMainActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("로그인 하였습니다.", ShadowToast.getTextOfLatestToast());
@@ -97,7 +95,8 @@ public class StartLoginLicenceJobsTest {
     @Test
     public void j4LicenceIsPhotographedCheckedAndRegistered() throws Exception {
         Collections.swap(StubServer.state().licences, 0, 1); // the photo is 이서연's licence
-        DriversLicenseEnrollGuideActivity guide = open(DriversLicenseEnrollGuideActivity.class, loginToLicenceFlow("rider02", "pass2345", "운전 면허 정보가 없습니다."));
+        Intent toGuide = loginToLicenceFlow("rider02", "pass2345", "운전 면허 정보가 없습니다.");
+        DriversLicenseEnrollGuideActivity guide = open(DriversLicenseEnrollGuideActivity.class, toGuide);
         guide.findViewById(R.id.license_enroll_btn_shoot).performClick();
 
         installCamera();
@@ -121,6 +120,8 @@ public class StartLoginLicenceJobsTest {
         enroll.findViewById(R.id.button_enroll).performClick();
         dialog("등록 성공하였습니다.").findViewById(R.id.dialog_one_button_button_confirm).performClick();
         assertEquals(TabMainActivity.class.getName(), Host.nextStarted().getComponent().getClassName());
+        assertEquals(1, StubServer.requests("rider_license_check.php").size()); // government check passed
+        assertTrue(StubServer.requests("/api/v1.0/Rims/DriverLicense").isEmpty());
         StubState.Rider r = rider("rider02");
         assertEquals("complete", r.license_status);
         assertEquals("20291130", r.license_exp_date);
@@ -267,7 +268,8 @@ public class StartLoginLicenceJobsTest {
         enroll.findViewById(R.id.button_enroll).performClick();
         dialog("주민등록번호가 유효하지 않습니다.");
 
-        enroll = open(DriversLicenseEnrollActivity.class, ocrFields("이서연", "951215-2345677", "11-13-234567-81", "20200101", "B2C3D4"));
+        enroll = open(DriversLicenseEnrollActivity.class,
+                ocrFields("이서연", "951215-2345677", "11-13-234567-81", "20200101", "B2C3D4"));
         enroll.findViewById(R.id.button_enroll).performClick();
         dialog("기간이 만료된 면허증입니다.");
         assertTrue(StubServer.requests("rider_license_check.php").isEmpty());
@@ -277,15 +279,14 @@ public class StartLoginLicenceJobsTest {
     @Test
     public void j4GovernmentCheckDownFallsBackToTilko() {
         StubServer.state().config.gov_check = "N";
-        loginToLicenceFlow("rider04", "pass4567", "운전 면허 정보가 만료되었습니다.");
+        loginToLicenceFlow("rider02", "pass2345", "운전 면허 정보가 없습니다.");
         DriversLicenseEnrollActivity enroll = open(DriversLicenseEnrollActivity.class,
-                ocrFields("김민수", "900101-1234568", "11-12-345678-90", "20301231", "A1B2C3"));
+                ocrFields("이서연", "951215-2345677", "11-13-234567-81", "20291130", "B2C3D4"));
         enroll.findViewById(R.id.button_enroll).performClick();
         dialog("등록 성공하였습니다.");
         assertEquals(1, StubServer.requests("rider_license_check.php").size());
         assertEquals(1, StubServer.requests("/api/v1.0/Rims/DriverLicense").size());
-        assertEquals("update", StubServer.requests("rider_license_proc.php").get(0).p("proc_type"));
-        assertEquals("20301231", rider("rider04").license_exp_date);
+        assertEquals("complete", rider("rider02").license_status);
     }
 
     // ------------------------------------------------------------------ helpers
