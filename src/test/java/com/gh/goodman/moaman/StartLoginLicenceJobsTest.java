@@ -55,6 +55,7 @@ public class StartLoginLicenceJobsTest {
 
     @Test
     public void j1StartGoesFromSplashToLogin() {
+        assertTrue(app instanceof MyApp);
         NewStartActivity start = launch();
         assertTrue(Host.text(start).contains("잠시만 기다려 주세요"));
         Intent next = nextScreen(1000);
