@@ -60,6 +60,7 @@ public final class StubServer {
         ChatEndpoints.register(r);
         LicenseEndpoints.register(r);
         PaymentEndpoints.register(r);
+        CardEndpoints.register(r);
         CashTransferEndpoints.register(r);
     }
 
