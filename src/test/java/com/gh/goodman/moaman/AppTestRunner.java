@@ -10,6 +10,15 @@ import org.robolectric.internal.bytecode.InstrumentationConfiguration;
  * org.apache.http.legacy), not from the partial copy inside android-all.
  */
 public class AppTestRunner extends RobolectricTestRunner {
+    // Robolectric hands a null binder to Firebase Sessions' bindService (no service runs), so the library's
+    // thread throws; Crashlytics passes it to the JVM's default handler and, when there is none, exits the JVM.
+    // The handler set here does what the JVM does without one: print the stack trace.
+    static {
+        if (Thread.getDefaultUncaughtExceptionHandler() == null) {
+            Thread.setDefaultUncaughtExceptionHandler((t, e) -> e.printStackTrace());
+        }
+    }
+
     public AppTestRunner(Class<?> testClass) throws InitializationError {
         super(testClass);
     }
