@@ -39,6 +39,8 @@ public class StubState {
     public List<Map<String, String>> positions = new ArrayList<>();
     /** Recorded by the server: rider-to-store notes (company_seq, gisa_seq, gisa_name, content, time). */
     public List<Map<String, String>> storeMessages = new ArrayList<>();
+    /** Recorded by the server: designated orders the rider confirmed (company_seq, request_seq, gisa_seq, state, time). */
+    public List<Map<String, String>> designations = new ArrayList<>();
 
     public static class Config {
         /** versionCode the version check answers; the app shows the update dialog below it. */
