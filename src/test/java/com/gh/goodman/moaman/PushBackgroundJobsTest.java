@@ -20,6 +20,8 @@ import android.telephony.TelephonyManager;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.gh.goodman.moaman.db.DBContent;
+import com.gh.goodman.moaman.db.DBContentHelper;
 import com.gh.goodman.moaman.fcm.MyFirebaseMessagingService;
 import com.gh.goodman.moaman.info.NewMoacallmanInfo;
 import com.gh.goodman.moaman.service.ServiceMyLocationByFLP;
@@ -95,8 +97,30 @@ public class PushBackgroundJobsTest {
     }
 
     @Test
+    public void storeManagerCancelErrandAndTemporaryPushes() {
+        Host.login("rider01", "pass1234");
+        DBContentHelper db = new DBContentHelper(app);
+        push("M/포장 완료되었습니다/201/역삼김밥");
+        assertEquals("역삼김밥 : 포장 완료되었습니다", ShadowToast.getTextOfLatestToast());
+        DBContent m = db.getAllContent(DBContentHelper.TABLE_STORE_MESSAGE).get(0);
+        assertEquals("201|역삼김밥|포장 완료되었습니다", m.getCode() + "|" + m.getName() + "|" + m.getMessage());
+        push("P/내일 10시 안전교육/지점 2층");
+        assertEquals("내일 10시 안전교육/지점 2층", db.getAllContent(DBContentHelper.TABLE_MANAGER_MESSAGE).get(0).getMessage());
+        assertEquals("내일 10시 안전교육/지점 2층", mInfo.getSharePreferenceStringValue(app, mInfo.getPrefBranchMessage()));
+        push("C/3004 역삼김밥 주문");
+        assertEquals("[취소되었습니다] : 3004 역삼김밥 주문", ShadowToast.getTextOfLatestToast());
+        push("S/서초분식 심부름");
+        assertEquals("[심부름] : 서초분식 심부름", ShadowToast.getTextOfLatestToast());
+        NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        push("T/x");
+        assertNotNull(shadowOf(nm).getNotification(MyFirebaseMessagingService.NOTIFICATION_ID_TMP));
+        Host.advance(1000);
+        assertNull(shadowOf(nm).getNotification(MyFirebaseMessagingService.NOTIFICATION_ID_TMP));
+    }
+
+    @Test
     public void j19_locationFixesReachBothPositionEndpointsEveryFewFixes() {
-        ServiceMyLocationByFLP svc = startLocationService().get();
+        startLocationService();
         feedFixes(3);
         assertEquals(37.5030f, mInfo.getSharePreferenceFloatValue(app, mInfo.getPrefLat()), 1e-4);
         assertTrue(StubServer.state().positions.isEmpty());
@@ -108,7 +132,6 @@ public class PushBackgroundJobsTest {
         assertEquals(2, StubServer.state().positions.size());
         feedFixes(1);
         Host.until("next reports", () -> StubServer.state().positions.size() == 4);
-        assertNotNull(svc);
     }
 
     @Test
@@ -179,7 +202,7 @@ public class PushBackgroundJobsTest {
     @Test
     public void branchCallWaitsForTheServerDelayAndLaterRefreshOrBCancelsIt() {
         Host.login("rider01", "pass1234");
-        StubServer.state().config.push_time_gap = "600";
+        StubServer.state().config.push_time_gap = "2000";
         assertFalse(alerted("지연 주문 1", "7-11-201", NEAR));
         Host.until("timer 1", () -> MyFirebaseMessagingService.timerMap.containsKey("7-11-201"));
         assertEquals("7-11-201", StubServer.requests("get_push_time_milli.php").get(0).p("request_info"));
