@@ -62,6 +62,8 @@ public final class StubServer {
         PaymentEndpoints.register(r);
         CardEndpoints.register(r);
         CashTransferEndpoints.register(r);
+        BackgroundEndpoints.register(r);
+        AffiliateEndpoints.register(r);
     }
 
     public static final Gson GSON = new GsonBuilder().disableHtmlEscaping().serializeNulls().create();

@@ -41,6 +41,8 @@ public class StubState {
     public List<Map<String, String>> storeMessages = new ArrayList<>();
     /** Recorded by the server: cash a rider sent to a store (gisa_seq, company_seq, amount, time). */
     public List<Map<String, String>> cashTransfers = new ArrayList<>();
+    /** Recorded by the server: designated orders the rider confirmed (company_seq, request_seq, gisa_seq, state, time). */
+    public List<Map<String, String>> designations = new ArrayList<>();
 
     public static class Config {
         /** versionCode the version check answers; the app shows the update dialog below it. */
