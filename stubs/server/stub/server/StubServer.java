@@ -60,6 +60,8 @@ public final class StubServer {
         ChatEndpoints.register(r);
         LicenseEndpoints.register(r);
         PaymentEndpoints.register(r);
+        ChatServerEndpoints.register(r);
+        SettingsEndpoints.register(r);
     }
 
     public static final Gson GSON = new GsonBuilder().disableHtmlEscaping().serializeNulls().create();

@@ -39,6 +39,8 @@ public class StubState {
     public List<Map<String, String>> positions = new ArrayList<>();
     /** Recorded by the server: rider-to-store notes (company_seq, gisa_seq, gisa_name, content, time). */
     public List<Map<String, String>> storeMessages = new ArrayList<>();
+    /** Settings-tab banners: banner_idx, banner_title, banner_image, banner_link, region_seq. */
+    public List<Map<String, String>> banners = new ArrayList<>();
 
     public static class Config {
         /** versionCode the version check answers; the app shows the update dialog below it. */

@@ -55,6 +55,8 @@ public class Tab04ChatFranchiseFragment extends Fragment implements StoreInterfa
         mInfo = NewMoacallmanInfo.getInstance();
 
         View view = inflater.inflate(R.layout.fragment_tab04_franchise, container, false);
+        // The sort boxes reload the list from the database even while store chat is off.
+        db = new DBContentHelper(getContext());
         txt_denial = (TextView) view.findViewById(R.id.txt_denial);
         listView = (ListView) view.findViewById(R.id.listView);
         swipe_area = (LinearLayout) view.findViewById(R.id.swipe_area);
