@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.media.SoundPool;
 import android.os.Bundle;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -29,6 +30,7 @@ import com.gh.goodman.moaman.tab.Tab04ChatFranchiseFragment;
 import com.gh.goodman.moaman.tab.Tab04ChatManagerFragment;
 import com.gh.goodman.moaman.tab.TabMainActivity;
 import com.google.firebase.messaging.RemoteMessage;
+import com.util.SoundManager;
 
 import org.junit.After;
 import org.junit.Before;
@@ -42,6 +44,7 @@ import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowTabHost;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -133,8 +136,8 @@ public class ChatJobTest {
     }
 
     /**
-     * The service asks only for rows after last_idx, stores them oldest first, leaves other rooms out and marks
-     * the chat tab while the rider is on another tab.
+     * The service asks only for rows after last_idx, stores them oldest first, leaves other rooms out, and while
+     * the rider is on another tab marks the chat tab and plays the chat sound when that setting is on.
      */
     @Test
     public void pollAfterLastIdx() {
@@ -143,6 +146,7 @@ public class ChatJobTest {
         TabMainActivity.mTabHost.setCurrentTab(0);
         chat.pause();
         paused = true;
+        mInfo.setSharePreferenceBooleanValue(tab, mInfo.getPrefChatOnOffFlag(), true); // 채팅 알림음 (Tab05)
         startPoller();
         Host.until("first poll", () -> "2".equals(mInfo.getSharePreferenceStringValue(tab, mInfo.getPrefChatLastIdx())));
 
@@ -159,6 +163,9 @@ public class ChatJobTest {
         assertTrue(mInfo.isChatNewMessageFlag());
         View chatTab = TabMainActivity.mTabHost.getTabWidget().getChildTabViewAt(3);
         assertEquals(R.drawable.tab_d_2, shadowOf(chatTab.getBackground()).getCreatedFromResId());
+        SoundPool pool = (SoundPool) ReflectionHelpers.getField(SoundManager.getInstance(), "soundPool");
+        shadowOf(pool).notifyResourceLoaded(R.raw.chat, true);
+        assertTrue(shadowOf(pool).wasResourcePlayed(R.raw.chat));
     }
 
     /** Rows older than the keeping period are dropped when the pages open; newer ones stay. */

@@ -43,6 +43,7 @@ import org.robolectric.shadows.ShadowDownloadManager;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowTabHost;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.InputStream;
 import java.net.HttpURLConnection;
@@ -134,9 +135,7 @@ public class SettingsJobTest {
         b.putString("msg", "O/새 배달 요청/0-11-201");
         Robolectric.buildService(MyFirebaseMessagingService.class).create().get().onMessageReceived(new RemoteMessage(b));
         Host.advance(200);
-        java.lang.reflect.Field f = SoundManager.class.getDeclaredField("soundPool");
-        f.setAccessible(true);
-        SoundPool pool = (SoundPool) f.get(SoundManager.getInstance());
+        SoundPool pool = (SoundPool) ReflectionHelpers.getField(SoundManager.getInstance(), "soundPool");
         shadowOf(pool).notifyResourceLoaded(R.raw.noti_sound_3, true);
         assertTrue(shadowOf(pool).wasResourcePlayed(R.raw.noti_sound_3));
     }
