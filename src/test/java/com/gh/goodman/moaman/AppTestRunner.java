@@ -23,10 +23,6 @@ public class AppTestRunner extends RobolectricTestRunner {
 
     public AppTestRunner(Class<?> testClass) throws InitializationError {
         super(testClass);
-        // On the phone the system's handler stands behind Crashlytics' one; with none, Crashlytics ends the test
-        // JVM (System.exit) on a stray background exception (Firebase Sessions' service messenger under Robolectric).
-        if (Thread.getDefaultUncaughtExceptionHandler() == null)
-            Thread.setDefaultUncaughtExceptionHandler((t, e) -> e.printStackTrace());
     }
 
     @Override
