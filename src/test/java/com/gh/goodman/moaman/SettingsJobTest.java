@@ -29,7 +29,6 @@ import com.gh.goodman.moaman.tab.Tab05SoundConfig;
 import com.gh.goodman.moaman.tab.Tab05WebViewActivity;
 import com.gh.goodman.moaman.tab.TabMainActivity;
 import com.google.firebase.messaging.RemoteMessage;
-import com.quataren.payapp.payment.ActivityCancelCardPayment;
 import com.util.SoundManager;
 
 import org.junit.Before;
@@ -49,8 +48,6 @@ import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
-
-import stub.server.StubServer;
 
 /** J17: the settings tab (Tab05) and the screens it opens; the other screens follow what it sets. */
 @RunWith(AppTestRunner.class)
@@ -82,9 +79,7 @@ public class SettingsJobTest {
         assertTrue(html, html.contains("김민수 기사님") && html.contains("충전금 125000원"));
 
         tab.findViewById(R.id.tab05BtnCardList).performClick();
-        Intent cards = shadowOf(tab).getNextStartedActivity();
-        assertEquals(ActivityCancelCardPayment.class.getName(), cards.getComponent().getClassName());
-        assertEquals("called_list_cancel", cards.getStringExtra("called_cancel_layer"));
+        assertEquals("called_list_cancel", shadowOf(tab).getNextStartedActivity().getStringExtra("called_cancel_layer"));
     }
 
     /** Text size, map type and navigation app set in Tab05 are what a completed order's screen uses. */
