@@ -64,6 +64,8 @@ public final class StubServer {
         CashTransferEndpoints.register(r);
         BackgroundEndpoints.register(r);
         AffiliateEndpoints.register(r);
+        ChatServerEndpoints.register(r);
+        SettingsEndpoints.register(r);
     }
 
     public static final Gson GSON = new GsonBuilder().disableHtmlEscaping().serializeNulls().create();

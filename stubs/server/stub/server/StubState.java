@@ -43,6 +43,8 @@ public class StubState {
     public List<Map<String, String>> cashTransfers = new ArrayList<>();
     /** Recorded by the server: designated orders the rider confirmed (company_seq, request_seq, gisa_seq, state, time). */
     public List<Map<String, String>> designations = new ArrayList<>();
+    /** Settings-tab banners: banner_idx, banner_title, banner_image, banner_link, region_seq. */
+    public List<Map<String, String>> banners = new ArrayList<>();
 
     public static class Config {
         /** versionCode the version check answers; the app shows the update dialog below it. */
