@@ -10,6 +10,17 @@ import org.robolectric.internal.bytecode.InstrumentationConfiguration;
  * org.apache.http.legacy), not from the partial copy inside android-all.
  */
 public class AppTestRunner extends RobolectricTestRunner {
+    static {
+        // The phone's runtime always has a default handler for uncaught exceptions. The test JVM has none, and
+        // Crashlytics' handler then calls System.exit, which would end the whole test run: report them instead.
+        if (Thread.getDefaultUncaughtExceptionHandler() == null) {
+            Thread.setDefaultUncaughtExceptionHandler((thread, e) -> {
+                System.err.println("Uncaught exception in " + thread + ":");
+                e.printStackTrace();
+            });
+        }
+    }
+
     public AppTestRunner(Class<?> testClass) throws InitializationError {
         super(testClass);
     }
