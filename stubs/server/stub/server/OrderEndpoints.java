@@ -96,8 +96,8 @@ final class OrderEndpoints {
         m.put("Pay", o.pay);
         m.put("Money", o.money);
         m.put("Arrival", o.arrival);
-        m.put("ArrivalTime", o.arrival.equals("0") ? "" : (o.arrival_time.isEmpty() ? StubState.fmt(ready, "HH:mm:ss") : o.arrival_time));
-        m.put("ArrivalDate", o.arrival.equals("0") ? "" : StubState.fmt(ready, "yy/MM/dd"));
+        m.put("ArrivalTime", o.arrival_time.isEmpty() ? StubState.fmt(ready, "HH:mm:ss") : o.arrival_time);
+        m.put("ArrivalDate", StubState.fmt(ready, "yy/MM/dd"));
         m.put("RequestTime", StubState.fmt(ready, "HH:mm"));
         m.put("pojangDefault", o.pojang_default);
         m.put("pojangDate", StubState.fmt(ready, "HH:mm"));
@@ -363,7 +363,7 @@ final class OrderEndpoints {
         m.put("UntactState", o.untact);
         m.put("ArrivalTime", StubState.fmt(ready, "HH:mm"));
         m.put("SaupNum", s == null ? "" : s.saup_num);
-        m.put("Pickup_require", "N");
+        m.put("Pickup_require", o.pickup_require);
         m.put("Lat1", o.lat);
         m.put("Lng1", o.lng);
         m.put("Lat2", s == null ? "" : s.lat);
@@ -373,10 +373,10 @@ final class OrderEndpoints {
         m.put("StorePhone2", s == null ? "" : s.phone2);
         m.put("StoreOwner", s == null ? "" : s.owner);
         m.put("StoreAddr", s == null ? "" : s.addr);
-        m.put("ModifyAmount", "0");
+        m.put("ModifyAmount", o.cash_amount.equals("0") && o.card_amount.equals("0") ? "0" : "1");
         m.put("CashAmount", o.cash_amount);
         m.put("CardAmount", o.card_amount);
-        m.put("Cancel", pay != null && pay.state.equals("2") ? "Y" : "N");
+        m.put("Cancel", o.state.equals("assigned") ? "Y" : "N");
         m.put("AuthNo", pay == null ? o.auth_no : pay.auth_no);
         m.put("AuthDate", pay == null ? o.auth_date : pay.auth_date);
         m.put("Installment", pay == null ? o.installment : pay.installment);

@@ -60,6 +60,7 @@ public final class StubServer {
         ChatEndpoints.register(r);
         LicenseEndpoints.register(r);
         PaymentEndpoints.register(r);
+        MyOrdersEndpoints.register(r);
     }
 
     public static final Gson GSON = new GsonBuilder().disableHtmlEscaping().serializeNulls().create();

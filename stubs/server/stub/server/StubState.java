@@ -113,6 +113,8 @@ public class StubState {
         public String arrival = "0", arrival_time = "";
         public String auth_no = "", auth_date = "", installment = "00";
         public String untact = "N";
+        /** Y: the store wants the order picked up before it is completed; the contact-free photo sent. */
+        public String pickup_require = "N", untact_photo = "";
         /** Minutes between the order coming in and loading the data (seed only). */
         public int age_min = 5;
         public long entered_at, assigned_at, picked_at, completed_at;
