@@ -197,6 +197,7 @@ final class MyOrdersEndpoints {
      * proc_method=fee: the new point (modify_lat/lng when the marker moved, else the typed address
      * found among the addresses the server knows) gives the distance from the store and the fee
      * (3,000 won up to 1 km, 500 won for each further started km). proc_method=modify saves it.
+ * Replies one object (MyAsyncTaskTab02Modify).
      */
     static Resp modifyAddr(Req q) {
         Order o = st().order(q.p("company_seq"), q.p("request_seq"));
@@ -221,7 +222,9 @@ final class MyOrdersEndpoints {
                     trans = k.new_addr;
                 }
             }
-            if (lat.isEmpty()) return Resp.json(StubServer.map("result_state", "N", "result_msg", "주소를 찾을 수 없습니다."));
+            // the order's own point: Tab02DeliveryNaverModify moves its marker to order_lat/lng before it reads the state
+            if (lat.isEmpty()) return Resp.json(StubServer.map("result_state", "N", "result_msg", "주소를 찾을 수 없습니다.", "trans_addr", o.new_addr,
+                    "order_lat", o.lat, "order_lng", o.lng, "delivery_distance", "", "delivery_fee", o.pay));
         }
         double km = distanceKm(Double.parseDouble(s.lat), Double.parseDouble(s.lng), Double.parseDouble(lat), Double.parseDouble(lng));
         long fee = 3000 + 500 * (long) Math.ceil(Math.max(0, km - 1));

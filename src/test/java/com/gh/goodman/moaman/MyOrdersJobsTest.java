@@ -5,27 +5,40 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
 import android.view.View;
-import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.gh.goodman.moaman.tab.Tab02;
+import com.gh.goodman.moaman.info.NewMoacallmanInfo;
 import com.gh.goodman.moaman.tab.Tab02Delivery;
+import com.gh.goodman.moaman.tab.Tab02DeliveryModify;
+import com.gh.goodman.moaman.tab.Tab02DeliveryNaverModify;
 import com.gh.goodman.moaman.tab.Tab02Errand;
 import com.gh.goodman.moaman.tab.Tab03Errand;
+import com.gh.goodman.moaman.tab.Tab04ChatDetailActivity;
 import com.gh.goodman.moaman.tab.TabMainActivity;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowTabHost;
 import org.robolectric.shadows.ShadowToast;
+
+import net.daum.mf.map.api.MapPoint;
 
 import stub.server.StubServer;
 import stub.server.StubState.Order;
@@ -41,6 +54,11 @@ public class MyOrdersJobsTest {
         Host.prepare();
         Tab02.Tab02Count = 0; // as in a fresh app process (the tests share one)
         tabsIntent = Host.login("rider01", "pass1234");
+    }
+
+    @After
+    public void tearDown() {
+        if (tab02 != null) tab02.pause(); // stops its refresh timer, as leaving the tab does
     }
 
     // ------------------------------------------------------------------ jobs
@@ -88,7 +106,233 @@ public class MyOrdersJobsTest {
         assertEquals(Intent.ACTION_DIAL, shadowOf(done).getNextStartedActivity().getAction());
     }
 
+    // ------------------------------------------------------------------ rules and error paths
+
+    @Test
+    public void tab02_pickupCancelAsksFirst() {
+        openTab02();
+        row("3005").findViewById(R.id.btn_map).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.custom_btn1).performClick();
+        Host.until("pickup cancelled", () -> order("3005").state.equals("assigned") && rowTime("3005").contains("배차"));
+    }
+
+    @Test
+    public void tab02_longPressChangesPickupMinutesOrArrivalTime() {
+        order("3005").arrival = "1";
+        openTab02();
+        row("3004").findViewById(R.id.layout_all).performLongClick();
+        Dialog t = ShadowDialog.getLatestDialog();
+        t.findViewById(R.id.btnPlusFiveTime).performClick();
+        assertEquals("25분", text(t, R.id.textArrivalTime));
+        t.findViewById(R.id.btnarrivalTimeConfirm).performClick();
+        Host.until("minutes changed", () -> !t.isShowing() && rowTime("3004").startsWith("25분"));
+        assertEquals("25분", order("3004").pojang_default);
+
+        row("3005").findViewById(R.id.layout_all).performLongClick();
+        Dialog a = ShadowDialog.getLatestDialog();
+        a.findViewById(R.id.btnPlusOneTime).performClick();
+        a.findViewById(R.id.btnarrivalTimeConfirm).performClick();
+        Host.until("arrival changed", () -> !a.isShowing());
+        long ready = order("3005").entered_at + 26 * 60000L; // 25분 after the order came in, plus one
+        assertEquals(new java.text.SimpleDateFormat("HH:mm").format(new java.util.Date(ready)) + ":00", order("3005").arrival_time);
+    }
+
+    @Test
+    public void j9_completeRefusedBeforePickupWhereRequired() {
+        order("3004").pickup_require = "Y";
+        Tab02Delivery d = openDetail("3004");
+        d.findViewById(R.id.tab02DeliveryComplete).performClick();
+        assertEquals("픽업 후 완료할 수 있습니다.", ShadowToast.getTextOfLatestToast());
+        assertEquals("assigned", order("3004").state);
+        d.findViewById(R.id.tab02DeliveryPickUp).performClick();
+        Host.until("picked up", () -> d.findViewById(R.id.tab02DeliveryPickUp).getVisibility() == View.GONE);
+        assertEquals("picked", order("3004").state);
+        d.findViewById(R.id.tab02DeliveryComplete).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.customMoneyBtn).performClick();
+        assertEquals("completed", order("3004").state);
+    }
+
+    @Test
+    public void j9_otherPaymentTypeOnlyWhereTheBranchAllowsIt() {
+        NewMoacallmanInfo info = NewMoacallmanInfo.getInstance();
+        info.setSharePreferenceStringValue(app(), info.getPrefGisaPaytypeChange(), "N");
+        Tab02Delivery d = openDetail("3004");
+        d.findViewById(R.id.tab02DeliveryComplete).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.customServiceBtn).performClick();
+        assertEquals("결제수단을 변경할 수 없습니다.", ShadowToast.getTextOfLatestToast());
+        info.setSharePreferenceStringValue(app(), info.getPrefGisaPaytypeChange(), "Y");
+        d.findViewById(R.id.tab02DeliveryComplete).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.customServiceBtn).performClick();
+        assertEquals("completed", order("3004").state);
+        assertEquals("선결제", order("3004").payment_type);
+    }
+
+    @Test
+    public void j9_unpaidCardHandsOverToTheCardLauncher() {
+        Tab02Delivery d = openDetail("3005");
+        d.findViewById(R.id.tab02DeliveryComplete).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.customCardBtn).performClick();
+        answer(DialogInterface.BUTTON_POSITIVE);
+        Intent card = shadowOf(d).getNextStartedActivity();
+        assertEquals("com.velvitra.CreditCardActivity", card.getComponent().getClassName());
+        assertEquals("32000", card.getStringExtra("money"));
+        assertEquals("picked", order("3005").state);
+    }
+
+    @Test
+    public void j9_splitMustAddUpToTheOrderMoney() {
+        Tab02Delivery d = openDetail("3005");
+        d.findViewById(R.id.tab02DeliveryCombine).performClick();
+        Dialog c = ShadowDialog.getLatestDialog();
+        ((EditText) c.findViewById(R.id.et_cash_payment)).setText("10000");
+        ((EditText) c.findViewById(R.id.et_card_payment)).setText("20000");
+        c.findViewById(R.id.btn_apply).performClick();
+        assertEquals("금액이 맞지않습니다.", ShadowToast.getTextOfLatestToast());
+        assertEquals(0, StubServer.requests("combine_modify.php").size());
+        ((EditText) c.findViewById(R.id.et_card_payment)).setText("22000");
+        c.findViewById(R.id.btn_apply).performClick();
+        Host.until("split saved", d::isFinishing);
+        assertEquals("10000/22000", order("3005").cash_amount + "/" + order("3005").card_amount);
+        assertTrue(Host.text(openDetail("3005")).contains("카드:22,000원 / 현금:10,000원"));
+    }
+
+    @Test
+    public void j9_handToAnotherRider_secondPickAfterACancel() {
+        Tab02Delivery d = openDetail("3004");
+        d.findViewById(R.id.tab02DeliveryGisaChange).performClick();
+        ListView riders = ShadowDialog.getLatestDialog().findViewById(R.id.customGisaList);
+        pick(riders, 0);
+        answer(DialogInterface.BUTTON_NEGATIVE);
+        pick(riders, 1);
+        answer(DialogInterface.BUTTON_POSITIVE);
+        Host.until("handed over", d::isFinishing);
+        assertEquals("1003", order("3004").gisa_seq);
+        backToTab02(d);
+        Host.until("gone from my list", () -> row("3004") == null);
+    }
+
+    @Test
+    public void j9_cancelDispatchOnlyBeforePickup() {
+        Tab02Delivery picked = openDetail("3005");
+        assertEquals(View.GONE, picked.findViewById(R.id.tab02DeliveryCancel).getVisibility());
+        Tab02Delivery d = openDetail("3004");
+        d.findViewById(R.id.tab02DeliveryCancel).performClick();
+        answer(DialogInterface.BUTTON_POSITIVE);
+        assertEquals("open", order("3004").state);
+        backToTab02(d);
+    }
+
+    @Test
+    public void j9_smsToCustomerAndStore() {
+        Tab02Delivery d = openDetail("3004");
+        d.findViewById(R.id.tab02DeliveryUserSMS).performClick();
+        ListView list = ShadowDialog.getLatestDialog().findViewById(R.id.listView);
+        Host.until("customer texts", () -> list.getAdapter().getCount() > 0);
+        pick(list, 0);
+        Intent sms = shadowOf(d).getNextStartedActivity();
+        assertEquals("smsto:010-7001-3004", sms.getDataString());
+        assertEquals("곧 도착합니다.", sms.getStringExtra("sms_body"));
+        assertEquals(1, StubServer.requests("log.php").size());
+        d.findViewById(R.id.tab02DeliveryStoreMessage).performClick();
+        ListView store = ShadowDialog.getLatestDialog().findViewById(R.id.listView);
+        Host.until("store texts", () -> store.getAdapter().getCount() > 0);
+        pick(store, 0);
+        Host.until("sent to the store", () -> "전송 완료".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("C201", StubServer.state().chats.get(StubServer.state().chats.size() - 1).get("rcv_code"));
+    }
+
+    @Test
+    public void j9_contactFreePhotoThenTextBeforeComplete() throws Exception {
+        order("3004").untact = "Y";
+        Tab02Delivery d = openDetail("3004");
+        d.findViewById(R.id.tab02DeliveryUntact).performClick();
+        Dialog u = ShadowDialog.getLatestDialog();
+        u.findViewById(R.id.img_pic).performClick();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1); // 갤러리
+        ShadowActivity.IntentForResult pickIt = shadowOf(d).getNextStartedActivityForResult();
+        assertEquals(Intent.ACTION_OPEN_DOCUMENT, pickIt.intent.getAction());
+        Uri photo = Uri.parse("content://media/external/images/media/7");
+        java.io.ByteArrayOutputStream jpeg = new java.io.ByteArrayOutputStream();
+        Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, jpeg);
+        shadowOf(d.getContentResolver()).registerInputStream(photo, new java.io.ByteArrayInputStream(jpeg.toByteArray()));
+        shadowOf(d).receiveResult(pickIt.intent, Activity.RESULT_OK, new Intent().setData(photo));
+        u.findViewById(R.id.btn_send).performClick();
+        assertTrue(order("3004").untact_photo.startsWith("3004.jpg"));
+        d.findViewById(R.id.tab02DeliveryComplete).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_complete).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.customMoneyBtn).performClick();
+        assertEquals("completed", order("3004").state);
+    }
+
+    @Test
+    public void j9_addressEdit_checkRecalculatesThenOkSaves() {
+        Tab02Delivery d = openDetail("3004");
+        d.findViewById(R.id.tab02DeliveryModifyAddr).performClick();
+        ShadowActivity.IntentForResult edit = shadowOf(d).getNextStartedActivityForResult();
+        Activity m = Robolectric.buildActivity(Tab02DeliveryNaverModify.class, edit.intent).setup().get();
+        Host.advance(0); // the map is ready
+        ((EditText) m.findViewById(R.id.edit_addr1)).setText("없는동 1-1");
+        m.findViewById(R.id.btn_check).performClick();
+        assertEquals("주소를 찾을 수 없습니다.", ShadowToast.getTextOfLatestToast());
+        m.findViewById(R.id.btn_ok).performClick();
+        assertFalse(m.isFinishing());
+        ((EditText) m.findViewById(R.id.edit_addr1)).setText("서울 강남구 역삼동 642-7");
+        m.findViewById(R.id.btn_check).performClick();
+        assertEquals("0.3KM", text(m, R.id.txt_distance));
+        assertEquals("3,000원", text(m, R.id.txt_fee));
+        assertEquals("3500", order("3004").pay);
+        m.findViewById(R.id.btn_ok).performClick();
+        assertTrue(m.isFinishing());
+        assertEquals("3000", order("3004").pay);
+        shadowOf(d).receiveResult(edit.intent, Activity.RESULT_OK, null);
+        Host.until("detail reloaded", () -> Host.text(d).contains("서울 강남구 논현로 508"));
+    }
+
+    @Test
+    public void j9_addressEditOnTheDaumMap_markerMoved() {
+        NewMoacallmanInfo info = NewMoacallmanInfo.getInstance();
+        info.setSharePreferenceStringValue(app(), info.getPrefDefaultMapType(), "K");
+        Tab02Delivery d = openDetail("3004");
+        d.findViewById(R.id.tab02DeliveryModifyAddr).performClick();
+        ShadowActivity.IntentForResult edit = shadowOf(d).getNextStartedActivityForResult();
+        Tab02DeliveryModify m = Robolectric.buildActivity(Tab02DeliveryModify.class, edit.intent).setup().get();
+        m.onMapViewSingleTapped(null, MapPoint.mapPointWithGeoCoord(37.5227, 127.0338)); // 2.5 km from the store
+        m.findViewById(R.id.btn_ok).performClick();
+        assertFalse(m.isFinishing());
+        m.findViewById(R.id.btn_check).performClick();
+        m.findViewById(R.id.btn_ok).performClick();
+        assertTrue(m.isFinishing());
+        assertEquals("37.5227/4000", order("3004").lat + "/" + order("3004").pay);
+    }
+
+    @Test
+    public void storeChatSmsOpensTheSmsApp() {
+        Intent in = new Intent(app(), Tab04ChatDetailActivity.class).putExtra("shopSeq", "201")
+                .putExtra("shopName", "역삼김밥").putExtra("shopPhone", "02-567-1201");
+        Activity chat = Robolectric.buildActivity(Tab04ChatDetailActivity.class, in).setup().get();
+        chat.findViewById(R.id.btn_sms).performClick();
+        ListView list = ShadowDialog.getLatestDialog().findViewById(R.id.listView);
+        Host.until("store texts", () -> list.getAdapter().getCount() > 0);
+        pick(list, 0);
+        assertEquals("smsto:02-567-1201", shadowOf(chat).getNextStartedActivity().getDataString());
+    }
+
     // ------------------------------------------------------------------ helpers
+
+    /** Taps a button of the latest AlertDialog (its listener runs from the main looper). */
+    private static void answer(int which) {
+        ShadowAlertDialog.getLatestAlertDialog().getButton(which).performClick();
+        Host.advance(0);
+    }
+
+    private static void pick(ListView list, int position) {
+        list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
+    }
+
+    private static String text(Object owner, int id) {
+        View v = owner instanceof Dialog ? ((Dialog) owner).findViewById(id) : ((Activity) owner).findViewById(id);
+        return ((TextView) v).getText().toString();
+    }
 
     private ActivityController<Tab02> openTab02() {
         Robolectric.buildActivity(TabMainActivity.class, tabsIntent).setup();
@@ -120,6 +364,7 @@ public class MyOrdersJobsTest {
         if (tab02 == null) openTab02();
         row(seq).findViewById(R.id.layout_all).performClick();
         Intent in = shadowOf(tab02.get()).getNextStartedActivityForResult().intent;
+        shadowOf(tab02.get()).getNextStartedActivity(); // the same start, also listed as a plain one
         Tab02Delivery d = Robolectric.buildActivity(Tab02Delivery.class, in).setup().get();
         Host.until("detail", () -> ((TextView) d.findViewById(R.id.tab02DeliveryStoreName)).length() > 0);
         return d;

@@ -197,8 +197,8 @@ public class Tab02DeliverySMSDialog extends Dialog implements View.OnClickListen
 
                 if (message.length() > 0) {
 
-                    // context must be a Tab02Delivery in both branches, or the cast throws
-                    // ClassCastException.
+                    // Flag "2" comes from Tab02Delivery only; flag "0" also from Tab04ChatDetailActivity,
+                    // so only a Tab02Delivery is reloaded there.
                     if (flag.equals("0")) {
                         if (shopPhone.isEmpty()) {
                             Toast.makeText(context, "가맹점 연락처가 없습니다. 가맹점 채팅을 이용하세요.", Toast.LENGTH_SHORT).show();
@@ -211,7 +211,8 @@ public class Tab02DeliverySMSDialog extends Dialog implements View.OnClickListen
                             // Dismisses even if no SMS app could be opened, because that exception
                             // is swallowed.
                             dismiss();
-                            ((Tab02Delivery) context).tab02Resume();
+                            if (context instanceof Tab02Delivery)
+                                ((Tab02Delivery) context).tab02Resume();
                         }
                     } else if (flag.equals("2")) {
                         // Does not dismiss here. The chat-server callback dismisses only on
