@@ -245,9 +245,14 @@ final class OrderEndpoints {
             if (o.gisa_seq.equals(gisa) && o.type.equals("B") && (o.state.equals("assigned") || o.state.equals("picked"))) mine.add(o);
         }
         mine.sort(Comparator.comparingLong((Order o) -> o.assigned_at));
+        // Tab02 hands the map (MapActivity) these of its last row: all the rider's orders, "-"-joined, in list order
+        String[] keys = {"company_lat", "company_lng", "destination_lat", "destination_lng", "company_name", "company_seq_array"};
+        Map<String, String> all = new LinkedHashMap<>();
+        for (Order o : mine) for (String k : keys) all.merge(k, String.valueOf(baseRow(o).get(k)), (a, b) -> a + "-" + b);
         List<Map<String, Object>> rows = new ArrayList<>();
         for (Order o : mine) {
             Map<String, Object> m = baseRow(o);
+            m.putAll(all);
             long since = o.state.equals("picked") ? o.picked_at : o.assigned_at;
             m.put("GisaChange", "Y");
             m.put("ChargeMoney", charge(r));

@@ -38,6 +38,10 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowTabHost;
 import org.robolectric.shadows.ShadowToast;
 
+import com.naver.maps.map.MapFragment;
+import com.naver.maps.map.NaverMap;
+import com.naver.maps.map.overlay.Marker;
+
 import net.daum.mf.map.api.MapPoint;
 
 import stub.server.StubServer;
@@ -74,7 +78,16 @@ public class MyOrdersJobsTest {
         Intent map = shadowOf(t).getNextStartedActivity();
         assertEquals(MapActivity.class.getName(), map.getComponent().getClassName());
         assertEquals(order("3004").lat, map.getStringExtra("endLat"));
-        assertEquals("역삼김밥", map.getStringExtra("storeName"));
+        MapActivity m = Robolectric.buildActivity(MapActivity.class, map).setup().get();
+        Host.advance(0); // the map is ready
+        NaverMap shown = ((MapFragment) m.getSupportFragmentManager().findFragmentById(R.id.map_fragment)).getMap();
+        StringBuilder stores = new StringBuilder();
+        for (Marker k : shown.getMarkers()) stores.append(k.getCaptionText()).append(' ');
+        assertTrue(stores.toString(), stores.toString().contains("논현치킨") && stores.toString().contains("역삼김밥"));
+        NewMoacallmanInfo info = NewMoacallmanInfo.getInstance();
+        info.setSharePreferenceStringValue(app(), info.getPrefDefaultMapType(), "K");
+        row("3004").findViewById(R.id.txt_address).performClick();
+        assertEquals(DaumMapView.class.getName(), shadowOf(t).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
@@ -109,6 +122,15 @@ public class MyOrdersJobsTest {
     // ------------------------------------------------------------------ rules and error paths
 
     @Test
+    public void j10_errandCancelReturnsItToTheOpenList() {
+        Intent in = new Intent(app(), Tab02Errand.class).putExtra("udid", "201").putExtra("Request_seq", "3010").putExtra("gisa_seq", "1001");
+        Tab02Errand e = Robolectric.buildActivity(Tab02Errand.class, in).setup().get();
+        e.findViewById(R.id.tab02ErrandCancel).performClick();
+        assertEquals("open", order("3010").state);
+        assertEquals("배차취소 되었습니다.", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
     public void tab02_pickupCancelAsksFirst() {
         openTab02();
         row("3005").findViewById(R.id.btn_map).performClick();
@@ -140,6 +162,8 @@ public class MyOrdersJobsTest {
     @Test
     public void j9_completeRefusedBeforePickupWhereRequired() {
         order("3004").pickup_require = "Y";
+        NewMoacallmanInfo info = NewMoacallmanInfo.getInstance();
+        info.setSharePreferenceStringValue(app(), info.getPrefPickupSpeedState(), "Y");
         Tab02Delivery d = openDetail("3004");
         d.findViewById(R.id.tab02DeliveryComplete).performClick();
         assertEquals("픽업 후 완료할 수 있습니다.", ShadowToast.getTextOfLatestToast());
@@ -147,6 +171,7 @@ public class MyOrdersJobsTest {
         d.findViewById(R.id.tab02DeliveryPickUp).performClick();
         Host.until("picked up", () -> d.findViewById(R.id.tab02DeliveryPickUp).getVisibility() == View.GONE);
         assertEquals("picked", order("3004").state);
+        assertEquals("픽업완료 (3004)", StubServer.state().storeMessages.get(0).get("content")); // pickup note to the store
         d.findViewById(R.id.tab02DeliveryComplete).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.customMoneyBtn).performClick();
         assertEquals("completed", order("3004").state);
