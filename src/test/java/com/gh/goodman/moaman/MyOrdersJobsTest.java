@@ -105,15 +105,14 @@ public class MyOrdersJobsTest {
 
     @Test
     public void j10_errands_detailCallCompleteThenTab03Errand() {
-        Intent in = new Intent().putExtra("udid", "201").putExtra("Request_seq", "3010").putExtra("gisa_seq", "1001");
-        Tab02Errand e = Robolectric.buildActivity(Tab02Errand.class, new Intent(in).setClass(app(), Tab02Errand.class)).setup().get();
+        Tab02Errand e = errand(Tab02Errand.class);
         assertTrue(Host.text(e).contains("약국에서 감기약 구매 대행"));
         e.findViewById(R.id.tab02UserPhoneCall).performClick();
         assertEquals("tel:010-7001-3010", shadowOf(e).getNextStartedActivity().getDataString());
         e.findViewById(R.id.tab02ErrandComplete).performClick();
         assertEquals("completed", order("3010").state);
         assertTrue(e.isFinishing());
-        Tab03Errand done = Robolectric.buildActivity(Tab03Errand.class, new Intent(in).setClass(app(), Tab03Errand.class)).setup().get();
+        Tab03Errand done = errand(Tab03Errand.class);
         assertTrue(Host.text(done).contains("010-7001-3010"));
         done.findViewById(R.id.tab03UserPhoneCall).performClick();
         assertEquals(Intent.ACTION_DIAL, shadowOf(done).getNextStartedActivity().getAction());
@@ -123,9 +122,7 @@ public class MyOrdersJobsTest {
 
     @Test
     public void j10_errandCancelReturnsItToTheOpenList() {
-        Intent in = new Intent(app(), Tab02Errand.class).putExtra("udid", "201").putExtra("Request_seq", "3010").putExtra("gisa_seq", "1001");
-        Tab02Errand e = Robolectric.buildActivity(Tab02Errand.class, in).setup().get();
-        e.findViewById(R.id.tab02ErrandCancel).performClick();
+        errand(Tab02Errand.class).findViewById(R.id.tab02ErrandCancel).performClick();
         assertEquals("open", order("3010").state);
         assertEquals("배차취소 되었습니다.", ShadowToast.getTextOfLatestToast());
     }
@@ -401,6 +398,15 @@ public class MyOrdersJobsTest {
         assertEquals(Activity.RESULT_OK, shadowOf(d).getResultCode());
         shadowOf(tab02.get()).receiveResult(d.getIntent(), Activity.RESULT_OK, null);
         tab02.pause().resume();
+    }
+
+    /**
+     * An errand screen on the seed errand 3010 (store 201). No list of this code starts them (Tab02's and Tab03's
+     * errand buttons only switch the list), so it gets the extras the screens read, as an errand row would give.
+     */
+    private static <T extends Activity> T errand(Class<T> screen) {
+        Intent in = new Intent(app(), screen).putExtra("udid", "201").putExtra("Request_seq", "3010").putExtra("gisa_seq", "1001");
+        return Robolectric.buildActivity(screen, in).setup().get();
     }
 
     private static Order order(String seq) {
