@@ -66,6 +66,7 @@ public final class StubServer {
         AffiliateEndpoints.register(r);
         ChatServerEndpoints.register(r);
         SettingsEndpoints.register(r);
+        MyOrdersEndpoints.register(r);
     }
 
     public static final Gson GSON = new GsonBuilder().disableHtmlEscaping().serializeNulls().create();
