@@ -180,6 +180,7 @@ public class Tab02Delivery extends Activity implements PaymentCardInterface {
     }
 
     private void setDetail(Tab02DetailModel d) {
+        Globals.TOKEN_PAYAPP_AFFILIATE_REG_ID = d.getAffiliatePayappId();
         Globals.TOKEN_PAYAPP_AFFILIATE_REG_KEY = d.getAffiliatePayappKey();
         Globals.TOKEN_PAYAPP_AFFILIATE_REG_VAL = d.getAffiliatePayappVal();
         Globals.TOKEN_KICC_TID = d.getAffiliateKiccTid();
