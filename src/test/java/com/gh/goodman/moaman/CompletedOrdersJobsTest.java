@@ -159,6 +159,20 @@ public class CompletedOrdersJobsTest {
     // ------------------------------------------------------------------ J12 rules
 
     @Test
+    public void storeMapOnDaumShowsTheStoreWhereTheStoreIs() {
+        StubServer.state().riderById("rider01").settings.put("default_map_type", "K");
+        Tab03Delivery d = openDetail("역삼김밥");
+        d.findViewById(R.id.tab03DeliveryStoreMap).performClick();
+        DaumMapView daum = Robolectric.buildActivity(DaumMapView.class, Host.nextStarted()).setup().get();
+        Host.advance(100);
+        MapView mv = (MapView) ((ViewGroup) daum.findViewById(R.id.map_view)).getChildAt(0);
+        MapPOIItem store = mv.getPOIItems().get(0);
+        assertEquals(R.drawable.icon_map_store, store.getCustomImageResourceId());
+        assertEquals(37.5006, store.getMapPoint().getMapPointGeoCoord().latitude, 1e-9);
+        assertEquals(127.0364, store.getMapPoint().getMapPointGeoCoord().longitude, 1e-9);
+    }
+
+    @Test
     public void customerSmsOpensMessagingAppWithTemplate() {
         Tab03Delivery d = openDetail("역삼김밥");
         d.findViewById(R.id.tab03DeliveryUserSMS).performClick();

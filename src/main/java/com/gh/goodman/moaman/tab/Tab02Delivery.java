@@ -269,8 +269,10 @@ public class Tab02Delivery extends Activity implements PaymentCardInterface {
                 }
                 intent.putExtra("storeLat", mStoreLat);
                 intent.putExtra("storeLng", mStoreLng);
-                intent.putExtra("endLat", mEndLat);
-                intent.putExtra("endLng", mEndLng);
+                // DaumMapView puts its "store" icon at endLat/endLng
+                boolean daumStore = "store".equals(intent.getStringExtra("mapType"));
+                intent.putExtra("endLat", daumStore ? mStoreLat : mEndLat);
+                intent.putExtra("endLng", daumStore ? mStoreLng : mEndLng);
                 intent.putExtra("oldAddr", store ? strStoreName : mOldAddr);
                 intent.putExtra("newAddr", store ? "" : mNewAddr);
                 intent.putExtra("wherezoom", "destination");

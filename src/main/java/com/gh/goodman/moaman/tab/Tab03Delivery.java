@@ -596,8 +596,10 @@ public class Tab03Delivery extends Activity implements PaymentCardInterface {
 
                 goMainIntent_Store.putExtra("storeLat", mStoreLat);
                 goMainIntent_Store.putExtra("storeLng", mStoreLng);
-                goMainIntent_Store.putExtra("endLat", mEndLat);
-                goMainIntent_Store.putExtra("endLng", mEndLng);
+                // DaumMapView puts its "store" icon at endLat/endLng
+                boolean daumStore = "store".equals(goMainIntent_Store.getStringExtra("mapType"));
+                goMainIntent_Store.putExtra("endLat", daumStore ? mStoreLat : mEndLat);
+                goMainIntent_Store.putExtra("endLng", daumStore ? mStoreLng : mEndLng);
                 goMainIntent_Store.putExtra("oldAddr", mDeliveryStoreName.getText());
                 goMainIntent_Store.putExtra("newAddr", "");
                 goMainIntent_Store.putExtra("wherezoom", "destination");
