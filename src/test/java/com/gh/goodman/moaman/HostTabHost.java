@@ -27,4 +27,11 @@ public class HostTabHost extends ShadowTabHost {
             widget.addView(indicator);
         }
     }
+
+    /** As on the phone: choosing the tab already shown (tab 0 from the first addTab on) tells no listener. */
+    @Implementation
+    @Override
+    protected void setCurrentTab(int index) {
+        if (index != getCurrentTab()) super.setCurrentTab(index);
+    }
 }
