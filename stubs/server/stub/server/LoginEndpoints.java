@@ -57,14 +57,15 @@ final class LoginEndpoints {
     static Map<String, String> loginInfo(Rider r) {
         Map<String, String> m = new LinkedHashMap<>(st().config.login_defaults);
         Region region = st().region(r.region_seq);
-        List<String> names = new ArrayList<>();
-        String tel = region == null ? "" : region.tel;
+        // One name and one contact per gonggu, '|'-joined as the gonggu picker splits them; a contact is
+        // "[from~to hour]-number" (the number without '-'), here reachable all day
+        List<String> names = new ArrayList<>(), tels = new ArrayList<>();
         if (region != null) {
             for (String seq : r.gongu_list.split(",")) {
                 for (Gonggu g : region.gonggu) {
                     if (g.seq.equals(seq)) {
                         names.add(g.name);
-                        if (tel.isEmpty()) tel = g.tel;
+                        tels.add("[00~24]-" + g.tel.replace("-", ""));
                     }
                 }
             }
@@ -76,8 +77,8 @@ final class LoginEndpoints {
         m.put("email_id", r.id);
         m.put("loginCheck", "Y");
         m.put("gongu_list", r.gongu_list);
-        m.put("gongu_name", String.join(",", names));
-        m.put("gongu_tel", tel);
+        m.put("gongu_name", String.join("|", names));
+        m.put("gongu_tel", String.join("|", tels));
         m.put("region_my_group_list", r.region_my_group_list);
         m.put("region_share_group_list", r.region_share_group_list);
         m.put("block_region_seq", String.join(",", r.block_region_seq));

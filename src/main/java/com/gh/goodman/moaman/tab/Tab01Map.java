@@ -133,16 +133,15 @@ public class Tab01Map extends Activity implements MapView.MapViewEventListener, 
         img_all                 = (ImageView) findViewById(R.id.img_all);
         txt_all                 = (TextView) findViewById(R.id.txt_all);
 
-        // The extra pairs arrive as five '-'-separated lists. Entry i of each list belongs to the
-        // same pair, so all five lists need the same count. For example, "37.1-37.2" yields two
-        // latitudes. A value cannot itself contain a '-'. When company_lat is absent or empty, the
-        // arrays stay null, and the "show all" toggle and its icon and label are hidden.
-        if (intent.getStringExtra("company_lat") != null && !TextUtils.isEmpty(intent.getStringExtra("company_lat"))) {
-            strArrTemp_CompanyLat = intent.getStringExtra("company_lat").split("-");
-            strArrTemp_CompanyLng = intent.getStringExtra("company_lng").split("-");
-            strArrTemp_SubLat = intent.getStringExtra("destination_lat").split("-");
-            strArrTemp_SubLng = intent.getStringExtra("destination_lng").split("-");
-            strArrTemp_CompanyName = intent.getStringExtra("company_name").split("-");
+        // The extra pairs arrive as five lists (Tab01 puts them as ArrayLists). Entry i of each list
+        // belongs to the same pair, so all five lists need the same count. When companyLatList is
+        // absent, the arrays stay null, and the "show all" toggle and its icon and label are hidden.
+        if (intent.getStringArrayListExtra("companyLatList") != null) {
+            strArrTemp_CompanyLat = intent.getStringArrayListExtra("companyLatList").toArray(new String[0]);
+            strArrTemp_CompanyLng = intent.getStringArrayListExtra("companyLngList").toArray(new String[0]);
+            strArrTemp_SubLat = intent.getStringArrayListExtra("destinationLatList").toArray(new String[0]);
+            strArrTemp_SubLng = intent.getStringArrayListExtra("destinationLngList").toArray(new String[0]);
+            strArrTemp_CompanyName = intent.getStringArrayListExtra("companyNameList").toArray(new String[0]);
             view_all.setVisibility(View.VISIBLE);
             toggle_all.setVisibility(View.VISIBLE);
             img_all.setVisibility(View.VISIBLE);
