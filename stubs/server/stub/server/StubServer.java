@@ -67,6 +67,7 @@ public final class StubServer {
         ChatServerEndpoints.register(r);
         SettingsEndpoints.register(r);
         MyOrdersEndpoints.register(r);
+        MainTabsEndpoints.register(r);
     }
 
     public static final Gson GSON = new GsonBuilder().disableHtmlEscaping().serializeNulls().create();

@@ -14,6 +14,7 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -27,6 +28,7 @@ import com.gh.goodman.moaman.tab.Tab01LockCountActivity;
 import com.gh.goodman.moaman.tab.Tab01Map;
 import com.gh.goodman.moaman.tab.Tab01NaverMap;
 import com.gh.goodman.moaman.tab.Tab05;
+import com.gh.goodman.moaman.tab.Tab05WebViewActivity;
 import com.gh.goodman.moaman.tab.TabMainActivity;
 import com.gh.goodman.moaman.tab.dialog.TabCustomDialog;
 import com.google.firebase.messaging.RemoteMessage;
@@ -100,6 +102,11 @@ public class MainTabsOpenOrdersJobsTest {
         List<String> services = new ArrayList<>();
         for (Intent s; (s = shadowOf(main.getApplication()).getNextStartedService()) != null; ) services.add(s.getComponent().getClassName());
         assertTrue(services.containsAll(Arrays.asList(ServiceMyLocationByFLP.class.getName(), Tab04ChatServiceDB.class.getName())));
+        tab(1).performLongClick(); // the order list page
+        Intent page = nextActivity(Tab05WebViewActivity.class);
+        assertTrue(page.getStringExtra("url").matches("https://app.rider-app.example/mobile_svc/android/order_add.php\\?udid=.+&mregion_seq=1&gisa_num=1001&gongu_list=11,12"));
+        Activity web = Robolectric.buildActivity(Tab05WebViewActivity.class, page).setup().get();
+        assertEquals(page.getStringExtra("url"), shadowOf((WebView) web.findViewById(R.id.tab04WebView)).getLastLoadedUrl());
 
         Robolectric.buildActivity(TabMainActivity.class, main.getIntent()).setup(); // the insurance question again
         ShadowDialog.getLatestDialog().findViewById(R.id.dialog_two_button_button_cancel).performClick();
@@ -175,6 +182,15 @@ public class MainTabsOpenOrdersJobsTest {
         }
         Host.until("reversed", () -> stores().equals(Arrays.asList("논현치킨", "역삼김밥")));
         assertEquals("B", Host.prefs("MoaCallManDB").getString("prefListReverse", ""));
+    }
+
+    @Test
+    public void nearestStoreFirstWhenTheBranchSortsByDistance() {
+        st.rider("1001").settings.put("sort_force_setting", "D");
+        login();
+        riderAt(37.5006, 127.0364); // at 역삼김밥
+        openTab01(tabIntent("접수"));
+        assertEquals(Arrays.asList("역삼김밥", "논현치킨"), stores());
     }
 
     @Test
@@ -386,7 +402,7 @@ public class MainTabsOpenOrdersJobsTest {
     /** The phone's GPS gives one fix to the location service TabMainActivity started. */
     private void riderAt(double lat, double lng) {
         Intent start;
-        do start = shadowOf(tab01.getApplication()).getNextStartedService();
+        do start = shadowOf(main.getApplication()).getNextStartedService();
         while (!start.getComponent().getClassName().equals(ServiceMyLocationByFLP.class.getName()));
         Robolectric.buildService(ServiceMyLocationByFLP.class, start).create().startCommand(0, 1);
         Host.advance(10);
@@ -396,7 +412,7 @@ public class MainTabsOpenOrdersJobsTest {
         l.setAccuracy(5);
         l.setTime(System.currentTimeMillis());
         l.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
-        shadowOf((LocationManager) tab01.getSystemService(LocationManager.class)).simulateLocation(l);
+        shadowOf(main.getSystemService(LocationManager.class)).simulateLocation(l);
         Host.advance(3000);
     }
 
