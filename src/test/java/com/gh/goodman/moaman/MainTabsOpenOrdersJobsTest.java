@@ -98,7 +98,8 @@ public class MainTabsOpenOrdersJobsTest {
         Host.until("insurance agreed", () -> st.rider("1001").insurance_agree.equals("Y"));
         assertFalse(shown.get(2).isShowing());
         shown.get(1).findViewById(R.id.dialog_two_button_button_confirm).performClick(); // helmet: all apply
-        assertFalse(shown.get(1).isShowing());
+        shown.get(0).findViewById(R.id.dialog_two_button_button_confirm).performClick(); // traffic law: once a month
+        assertFalse(shown.get(0).isShowing() || shown.get(1).isShowing());
         List<String> services = new ArrayList<>();
         for (Intent s; (s = shadowOf(main.getApplication()).getNextStartedService()) != null; ) services.add(s.getComponent().getClassName());
         assertTrue(services.containsAll(Arrays.asList(ServiceMyLocationByFLP.class.getName(), Tab04ChatServiceDB.class.getName())));
@@ -108,7 +109,9 @@ public class MainTabsOpenOrdersJobsTest {
         Activity web = Robolectric.buildActivity(Tab05WebViewActivity.class, page).setup().get();
         assertEquals(page.getStringExtra("url"), shadowOf((WebView) web.findViewById(R.id.tab04WebView)).getLastLoadedUrl());
 
-        Robolectric.buildActivity(TabMainActivity.class, main.getIntent()).setup(); // the insurance question again
+        int before = ShadowDialog.getShownDialogs().size();
+        Robolectric.buildActivity(TabMainActivity.class, main.getIntent()).setup();
+        assertEquals(before + 2, ShadowDialog.getShownDialogs().size()); // helmet and insurance again, not the traffic law
         ShadowDialog.getLatestDialog().findViewById(R.id.dialog_two_button_button_cancel).performClick();
         Host.until("insurance refused", () -> st.rider("1001").insurance_agree.equals("N"));
         assertEquals("N", StubServer.requests("time_insurance_agree_proc.php").get(1).p("agree_yn"));
@@ -327,7 +330,7 @@ public class MainTabsOpenOrdersJobsTest {
 
     private void login() {
         main = Robolectric.buildActivity(TabMainActivity.class, Host.login("rider01", "pass1234")).setup().get();
-        Host.until("counts", () -> !Host.text(tab(2)).startsWith("완료"));
+        Host.until("counts", () -> !Host.text(tab(1)).startsWith("배차") && !Host.text(tab(2)).startsWith("완료"));
     }
 
     private void openTab01() {
