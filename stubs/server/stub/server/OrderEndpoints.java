@@ -149,7 +149,7 @@ final class OrderEndpoints {
         for (Order o : open) {
             Map<String, Object> m = baseRow(o);
             m.put("ChargeMoney", charge(r));
-            m.put("my_group", csv(r.region_my_group_list).contains(o.fregion_seq) ? "Y" : "N");
+            m.put("my_group", csv(r.region_my_group_list).contains(o.fregion_seq) ? "M" : "");
             m.put("Bedal_no", o.type.equals("B") ? o.request_seq : "");
             m.put("Simburum_no", o.type.equals("S") ? o.request_seq : "");
             Store s = st().store(o.company_seq);
