@@ -33,6 +33,13 @@ public final class Host {
     /** Starts (or resets) the stand-in servers and grants every permission the manifest asks for. */
     public static Application prepare() {
         Application app = RuntimeEnvironment.getApplication();
+        // each test is a fresh app process, but the test JVM keeps the app's statics: the tabs' counters start at 0
+        com.gh.goodman.moaman.tab.Tab01.Tab01Count = 0;
+        com.gh.goodman.moaman.tab.Tab01.FLAG_LIST_TOUCHEING = false;
+        com.gh.goodman.moaman.tab.Tab02.Tab02Count = 0;
+        com.gh.goodman.moaman.tab.Tab03.Tab03Count = 0;
+        com.gh.goodman.moaman.tab.Tab04.Tab04Count = 0;
+        com.gh.goodman.moaman.tab.Tab05.Tab05Count = 0;
         onAndroidVm();
         System.clearProperty("host.exit");
         StubServer.start();

@@ -95,8 +95,7 @@ public class MainTabsOpenOrdersJobsTest {
         List<Dialog> shown = ShadowDialog.getShownDialogs(); // traffic law, helmet, time insurance
         assertEquals(3, shown.size());
         shown.get(2).findViewById(R.id.dialog_two_button_button_confirm).performClick();
-        Host.until("insurance agreed", () -> st.rider("1001").insurance_agree.equals("Y"));
-        assertFalse(shown.get(2).isShowing());
+        Host.until("insurance agreed", () -> st.rider("1001").insurance_agree.equals("Y") && !shown.get(2).isShowing());
         shown.get(1).findViewById(R.id.dialog_two_button_button_confirm).performClick(); // helmet: all apply
         shown.get(0).findViewById(R.id.dialog_two_button_button_confirm).performClick(); // traffic law: once a month
         assertFalse(shown.get(0).isShowing() || shown.get(1).isShowing());
