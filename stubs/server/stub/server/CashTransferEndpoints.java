@@ -10,8 +10,8 @@ import stub.server.StubState.Rider;
 
 /**
  * Stand-in for the dispatch server's cash transfer (Tab03DeliveryCashSendDialog through
- * MyAsyncTaskSendMoney): a rider sends part of his cash balance (charge_money) to a store. The rider's
- * login password confirms it; the amount must be positive and covered by the balance. Reply: one JSON
+ * MyAsyncTaskSendMoney): a rider asks a store to send him money, which is added to his cash balance
+ * (charge_money). The rider's login password confirms it; the amount must be positive. Reply: one JSON
  * object {return_value: SUCC | FAIL, return_msg}.
  */
 final class CashTransferEndpoints {
@@ -39,8 +39,7 @@ final class CashTransferEndpoints {
             ask = 0;
         }
         if (ask <= 0) return answer("FAIL", "금액을 확인해 주세요.");
-        if (ask > cash) return answer("FAIL", "캐쉬가 부족합니다.");
-        r.charge_money = String.valueOf(cash - ask);
+        r.charge_money = String.valueOf(cash + ask);
         Map<String, String> row = new LinkedHashMap<>();
         row.put("gisa_seq", r.gisa_seq);
         row.put("company_seq", q.p("company_seq"));

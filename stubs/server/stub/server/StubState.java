@@ -39,7 +39,7 @@ public class StubState {
     public List<Map<String, String>> positions = new ArrayList<>();
     /** Recorded by the server: rider-to-store notes (company_seq, gisa_seq, gisa_name, content, time). */
     public List<Map<String, String>> storeMessages = new ArrayList<>();
-    /** Recorded by the server: cash a rider sent to a store (gisa_seq, company_seq, amount, time). */
+    /** Recorded by the server: money a rider asked a store to send him (gisa_seq, company_seq, amount, time). */
     public List<Map<String, String>> cashTransfers = new ArrayList<>();
     /** Recorded by the server: designated orders the rider confirmed (company_seq, request_seq, gisa_seq, state, time). */
     public List<Map<String, String>> designations = new ArrayList<>();

@@ -270,7 +270,7 @@ public class CompletedOrdersJobsTest {
         dialog.findViewById(R.id.btn_send).performClick();
         assertEquals("송금 요청이 완료되었습니다.", ShadowToast.getTextOfLatestToast());
         assertFalse(dialog.isShowing());
-        assertEquals("120000", StubServer.state().rider("1001").charge_money);
+        assertEquals("130000", StubServer.state().rider("1001").charge_money);
         assertEquals("201", StubServer.state().cashTransfers.get(0).get("company_seq"));
     }
 
