@@ -54,7 +54,6 @@ public class CompletedOrdersJobsTest {
     @Before
     public void setUp() {
         Host.prepare();
-        Tab03.Tab03Count = 0; // static: as in a fresh process, not left over from another test
     }
 
     // ------------------------------------------------------------------ jobs

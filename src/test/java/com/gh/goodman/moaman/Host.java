@@ -59,6 +59,16 @@ public final class Host {
         return app;
     }
 
+    /** Ends the push service's pending timers (static): a test's app process ends with the test. */
+    public static void stopPushTimers() throws Exception {
+        java.lang.reflect.Field f = com.gh.goodman.moaman.fcm.MyFirebaseMessagingService.class.getDeclaredField("mRefreshRTimer");
+        f.setAccessible(true);
+        if (f.get(null) != null) ((java.util.Timer) f.get(null)).cancel();
+        f.set(null, null);
+        for (java.util.Timer t : com.gh.goodman.moaman.fcm.MyFirebaseMessagingService.timerMap.values()) t.cancel();
+        com.gh.goodman.moaman.fcm.MyFirebaseMessagingService.timerMap.clear();
+    }
+
     /**
      * Retrofit picks its platform from the VM's name: on the phone (Dalvik/ART) it answers callbacks on the main
      * thread. The test JVM is not named so, so Retrofit's platform is made while the name says what the phone's

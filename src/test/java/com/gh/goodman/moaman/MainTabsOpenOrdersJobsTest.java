@@ -72,16 +72,11 @@ public class MainTabsOpenOrdersJobsTest {
     public void setUp() {
         Host.prepare();
         st = StubServer.state();
-        Tab01.Tab01Count = 0; // statics: as in a fresh app process
-        Tab01.FLAG_LIST_TOUCHEING = false;
     }
 
     @After
     public void stopReminder() throws Exception {
-        java.lang.reflect.Field f = MyFirebaseMessagingService.class.getDeclaredField("mRefreshRTimer");
-        f.setAccessible(true);
-        if (f.get(null) != null) ((java.util.Timer) f.get(null)).cancel();
-        f.set(null, null);
+        Host.stopPushTimers();
     }
 
     @Test

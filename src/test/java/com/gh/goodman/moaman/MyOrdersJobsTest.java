@@ -56,7 +56,6 @@ public class MyOrdersJobsTest {
     @Before
     public void setUp() {
         Host.prepare();
-        Tab02.Tab02Count = 0; // as in a fresh app process (the tests share one)
         tabsIntent = Host.login("rider01", "pass1234");
     }
 

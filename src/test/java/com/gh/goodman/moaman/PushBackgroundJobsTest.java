@@ -42,7 +42,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 import java.util.Collections;
-import java.util.Timer;
 
 import stub.server.StubServer;
 import stub.server.StubState;
@@ -63,12 +62,7 @@ public class PushBackgroundJobsTest {
 
     @After
     public void stopTimers() throws Exception {
-        Field f = MyFirebaseMessagingService.class.getDeclaredField("mRefreshRTimer");
-        f.setAccessible(true);
-        if (f.get(null) != null) ((Timer) f.get(null)).cancel();
-        f.set(null, null);
-        for (Timer t : MyFirebaseMessagingService.timerMap.values()) t.cancel();
-        MyFirebaseMessagingService.timerMap.clear();
+        Host.stopPushTimers();
     }
 
     @Test
