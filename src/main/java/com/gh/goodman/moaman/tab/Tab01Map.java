@@ -7,7 +7,6 @@ import android.location.LocationManager;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.speech.tts.TextToSpeech;
-import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
@@ -135,8 +134,8 @@ public class Tab01Map extends Activity implements MapView.MapViewEventListener, 
 
         // The extra pairs arrive as five lists (Tab01 puts them as ArrayLists). Entry i of each list
         // belongs to the same pair, so all five lists need the same count. When companyLatList is
-        // absent, the arrays stay null, and the "show all" toggle and its icon and label are hidden.
-        if (intent.getStringArrayListExtra("companyLatList") != null) {
+        // absent or empty, the arrays stay null, and the "show all" toggle and its icon and label are hidden.
+        if (intent.getStringArrayListExtra("companyLatList") != null && !intent.getStringArrayListExtra("companyLatList").isEmpty()) {
             strArrTemp_CompanyLat = intent.getStringArrayListExtra("companyLatList").toArray(new String[0]);
             strArrTemp_CompanyLng = intent.getStringArrayListExtra("companyLngList").toArray(new String[0]);
             strArrTemp_SubLat = intent.getStringArrayListExtra("destinationLatList").toArray(new String[0]);
