@@ -1463,7 +1463,8 @@ public class Tab03Delivery extends Activity implements PaymentCardInterface {
                     // mCashAmount "5,000" give 15000. Only the cash amount has its commas removed,
                     // so mMoney and credit_money must arrive as plain digits, or parseInt throws
                     // before the dialog is shown.
-                    editmoney.setText(Integer.parseInt(mMoney)-Integer.parseInt(credit_money)-Integer.parseInt(mCashAmount.replaceAll(",","")) + "");
+                    final int leftMoney = Integer.parseInt(mMoney)-Integer.parseInt(credit_money)-Integer.parseInt(mCashAmount.replaceAll(",",""));
+                    editmoney.setText(leftMoney + "");
                     editmoney.setMinWidth(200);
 
                     tv3.setPadding(40, 0, 0, 0);
@@ -1505,7 +1506,7 @@ public class Tab03Delivery extends Activity implements PaymentCardInterface {
                             // A zero, empty or non-positive amount, or one above what is left,
                             // only shows a toast. The dialog still closes because the positive
                             // button dismisses it.
-                            if (getstr.length() > 0 && Integer.parseInt(getstr) > Integer.parseInt(mMoney)-Integer.parseInt(credit_money)-Integer.parseInt(mCashAmount.replaceAll(",",""))) {
+                            if (getstr.length() > 0 && Integer.parseInt(getstr) > leftMoney) {
                                 Util.toast(Tab03Delivery.this, "남은금액을 초과하였습니다.", Toast.LENGTH_LONG);
                             } else if (getstr.length() > 0 && Integer.parseInt(getstr) > 0) {
 
