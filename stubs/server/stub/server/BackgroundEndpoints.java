@@ -25,19 +25,7 @@ final class BackgroundEndpoints {
     }
 
     static Resp positionOld(Req q) {
-        Rider r = StubServer.state().rider(q.p("gisa_seq"));
-        if (r != null) {
-            r.lat = q.p("latitude");
-            r.lng = q.p("longitude");
-        }
-        Map<String, String> row = new LinkedHashMap<>();
-        row.put("gisa_seq", q.p("gisa_seq"));
-        row.put("region_seq", q.p("region_seq"));
-        row.put("latitude", q.p("latitude"));
-        row.put("longitude", q.p("longitude"));
-        row.put("via", "old");
-        row.put("time", StubState.fmt(System.currentTimeMillis(), "yyyy-MM-dd HH:mm:ss"));
-        StubServer.state().positions.add(row);
+        Rider r = LoginEndpoints.recordPosition(q, "old");
         Map<String, String> result = new LinkedHashMap<>();
         result.put("result", r == null ? "N" : "Y");
         return Resp.json(StubServer.map("list", java.util.Collections.singletonList(result)));

@@ -152,6 +152,12 @@ final class LoginEndpoints {
 
     /** Records the position (Retrofit sendMyLocation); the reply is ignored by the app. */
     static Resp position(Req q) {
+        Rider r = recordPosition(q, "new");
+        return Resp.json(StubServer.map("result", r == null ? "N" : "Y"));
+    }
+
+    /** Keeps the rider's last position and records the report (via "new" or "old"); null for an unknown rider. */
+    static Rider recordPosition(Req q, String via) {
         Rider r = st().rider(q.p("gisa_seq"));
         if (r != null) {
             r.lat = q.p("latitude");
@@ -162,9 +168,9 @@ final class LoginEndpoints {
         row.put("region_seq", q.p("region_seq"));
         row.put("latitude", q.p("latitude"));
         row.put("longitude", q.p("longitude"));
-        row.put("via", "new");
+        row.put("via", via);
         row.put("time", StubState.fmt(System.currentTimeMillis(), "yyyy-MM-dd HH:mm:ss"));
         st().positions.add(row);
-        return Resp.json(StubServer.map("result", r == null ? "N" : "Y"));
+        return r;
     }
 }
