@@ -210,6 +210,9 @@ final class MyOrdersEndpoints {
             o.lat = q.p("order_lat");
             o.lng = q.p("order_lng");
             o.pay = q.p("delivery_fee");
+            o.modify_addr1 = q.p("order_addr1");
+            o.modify_addr2 = q.p("order_addr2");
+            o.modify_distance = q.p("delivery_distance");
             return Resp.json(StubServer.map("result_state", "Y", "result_msg", "수정되었습니다."));
         }
         String addr = q.p("order_addr1").trim(), lat = q.p("modify_lat"), lng = q.p("modify_lng"), trans = addr;
@@ -245,7 +248,7 @@ final class MyOrdersEndpoints {
         if (o == null || !o.type.equals("S") || !o.gisa_seq.equals(q.p("gisa_seq"))) return Resp.json(new ArrayList<Object>());
         String state = o.state.equals("assigned") ? "배차" : o.state.equals("picked") ? "픽업" : o.state.equals("completed") ? "완료" : "취소";
         Map<String, Object> m = StubServer.map("result", "Y", "Udid", o.company_seq, "Request_seq", o.request_seq,
-                "Gisa_seq", o.gisa_seq, "Cus_Item", "심부름", "ItemType", "N",
+                "Gisa_seq", o.gisa_seq, "Cus_Item", o.cus_item, "ItemType", o.item_type,
                 "Enter_Date1", StubState.fmt(o.entered_at, "yy/MM/dd"), "Enter_Date2", StubState.fmt(o.entered_at, "HH:mm:ss"),
                 "Phone", o.phone, "User_Position", o.new_addr + " (" + o.addr + ")", "Memo", o.memo,
                 "Execute_Day", StubState.fmt(o.entered_at, "yyyy-MM-dd"), "State", state, "Pay", o.pay,

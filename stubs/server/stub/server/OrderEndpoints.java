@@ -142,6 +142,7 @@ final class OrderEndpoints {
             if (!o.held_by.isEmpty() && !o.held_by.equals(r.gisa_seq)) continue;
             if (!o.region_seq.equals(region) || (!gongu.isEmpty() && !gongu.contains(o.fregion_seq))) continue;
             if (blockRegion.contains(o.fregion_seq) || blockRegion.contains(o.region_seq) || blockCompany.contains(o.company_seq)) continue;
+            if (q.p("check_my_group").equals("M") && !csv(r.region_my_group_list).contains(o.fregion_seq)) continue;
             open.add(o);
         }
         open.sort(Comparator.comparingLong((Order o) -> o.entered_at));
@@ -254,7 +255,7 @@ final class OrderEndpoints {
             Map<String, Object> m = baseRow(o);
             m.putAll(all);
             long since = o.state.equals("picked") ? o.picked_at : o.assigned_at;
-            m.put("GisaChange", "Y");
+            m.put("GisaChange", st().region(o.region_seq) == null ? "Y" : st().region(o.region_seq).gisa_change);
             m.put("ChargeMoney", charge(r));
             m.put("Elapse_start1", StubState.fmt(since, "yy/MM/dd"));
             m.put("Elapse_start2", StubState.fmt(since, "HH:mm:ss"));
@@ -352,7 +353,12 @@ final class OrderEndpoints {
         if (o == null) return Resp.json(new ArrayList<Object>());
         Store s = st().store(o.company_seq);
         Payment pay = null;
-        for (Payment p : st().payments) if (p.request_seq.equals(o.request_seq) && p.kind.equals("card")) pay = p;
+        long credit = 0; // the order's approved card payments; the latest one gives the approval fields
+        for (Payment p : st().payments) {
+            if (!p.request_seq.equals(o.request_seq) || !p.kind.equals("card") || !p.state.equals("1")) continue;
+            pay = p;
+            credit += Long.parseLong(p.amount.trim().isEmpty() ? "0" : p.amount.trim());
+        }
         Map<String, Object> m = new LinkedHashMap<>();
         long ready = o.entered_at + pojangMinutes(o) * MIN;
         m.put("Enter_Date1", StubState.fmt(o.entered_at, "yy/MM/dd"));
@@ -386,13 +392,13 @@ final class OrderEndpoints {
         m.put("AuthDate", pay == null ? o.auth_date : pay.auth_date);
         m.put("Installment", pay == null ? o.installment : pay.installment);
         m.put("approval_no", pay == null ? o.auth_no : pay.auth_no);
-        m.put("credit_money", pay == null ? "0" : pay.amount);
+        m.put("credit_money", String.valueOf(credit));
         m.put("gisa_enable_end", "Y");
         m.put("enable_money", o.money);
         m.put("sun_hoobul_type", o.payment_type.equals("선결제") ? "S" : "H");
-        m.put("modify_addr1", "");
-        m.put("modify_addr2", "");
-        m.put("modify_distance", "");
+        m.put("modify_addr1", o.modify_addr1);
+        m.put("modify_addr2", o.modify_addr2);
+        m.put("modify_distance", o.modify_distance);
         m.put("manager_phone", st().region(o.region_seq) == null ? "" : st().region(o.region_seq).tel);
         m.put("separate_addr", "");
         m.put("separate_memo", o.memo);

@@ -64,15 +64,22 @@ final class PaymentEndpoints {
         o.auth_no = p.auth_no;
         o.auth_date = p.auth_date;
         o.installment = p.installment;
+        if (q.p("proc_state").equals("E") && (o.state.equals("assigned") || o.state.equals("picked"))) {
+            o.payment_type = "카드"; // the app completes the order with an approved payment
+            o.state = "completed";
+            o.completed_at = System.currentTimeMillis();
+        }
         return Resp.json(Arrays.asList(StubServer.map("result", "Y", "msg", "")));
     }
 
-    /** Card cancel: the order's approval with this AuthNo (or its latest) becomes state 2. */
+    /** Card cancel: the order's approval with this SVC_CREDIT_ID (else this AuthNo, else its latest) becomes state 2. */
     static Resp cardCancel(Req q) {
         Payment hit = null;
         for (Payment p : st().payments) {
             if (!p.kind.equals("card") || !p.state.equals("1") || !p.request_seq.equals(q.p("request_seq"))) continue;
-            if (q.p("AuthNo").isEmpty() || q.p("AuthNo").equals(p.auth_no)) hit = p;
+            if (!q.p("SVC_CREDIT_ID").isEmpty()) {
+                if (q.p("SVC_CREDIT_ID").equals(p.mul_no)) hit = p;
+            } else if (q.p("AuthNo").isEmpty() || q.p("AuthNo").equals(p.auth_no)) hit = p;
         }
         if (hit == null) return Resp.json(Arrays.asList(StubServer.map("result", "N", "msg", "취소할 결제가 없습니다.")));
         hit.state = "2";

@@ -86,6 +86,8 @@ public class StubState {
         /** Branch chat: Y (on), R (read only), N (off). */
         public String chat_yn = "Y";
         public String notice = "";
+        /** Y: riders may hand an order to another rider (기사변경); N: the branch forbids it. */
+        public String gisa_change = "Y";
         public List<Gonggu> gonggu = new ArrayList<>();
     }
 
@@ -115,6 +117,10 @@ public class StubState {
         public String money = "0", pay = "0", region_add_money = "0", penalty_money = "0";
         public String cash_amount = "0", card_amount = "0";
         public String memo = "", gisa_memo = "";
+        /** Errands: the kind the store entered, and the one the rider's app shows instead ("N": none). */
+        public String cus_item = "심부름", item_type = "N";
+        /** The address and distance the rider last saved on the address-edit screen. */
+        public String modify_addr1 = "", modify_addr2 = "", modify_distance = "";
         public String pojang_default = "20분";
         public String arrival = "0", arrival_time = "";
         public String auth_no = "", auth_date = "", installment = "00";

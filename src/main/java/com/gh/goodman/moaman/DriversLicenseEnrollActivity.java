@@ -365,7 +365,7 @@ public class DriversLicenseEnrollActivity extends AppCompatActivity implements V
                                                 TilkoResponseModel tilkoresponse = response.body();
 
                                                 if (tilkoresponse.getStatus().equals("OK")) {
-                                                    if (tilkoresponse.getResult().contains("전산 자료와 일치 합니다.")) {
+                                                    if (tilkoresponse.getResult().contains("전산 자료와 일치 합니다.") && !tilkoresponse.getResult().contains("식별번호가 일치하지 않습니다.")) {
                                                         saveVerification();
 
                                                     } else if (tilkoresponse.getResult().equals("면허번호에 등록된 인적사항과 일치하지 않는 인적사항입니다.")) {

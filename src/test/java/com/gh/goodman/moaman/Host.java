@@ -22,11 +22,13 @@ import java.util.function.BooleanSupplier;
 import stub.server.StubServer;
 
 /**
- * The host's part in a run: what the user and the phone would do or hold (permissions granted, the FCM token
- * that Google Play services keeps), the stand-in servers, and waiting for the app's own threads.
+ * The host's part in a run: what the user and the phone would do or hold (permissions granted, the device's
+ * ANDROID_ID, the FCM token that Google Play services keeps), the stand-in servers, and waiting for the app's own threads.
  */
 public final class Host {
     public static final String FCM_TOKEN = "stand-in-fcm-token-0001";
+    /** The phone's Settings.Secure.ANDROID_ID (64 bits in hex, as Android gives each app). */
+    public static final String ANDROID_ID = "3f9a6c21d07e45b8";
 
     private Host() {}
 
@@ -46,6 +48,7 @@ public final class Host {
         try {
             PackageInfo info = app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_PERMISSIONS);
             shadowOf(app).grantPermissions(info.requestedPermissions);
+            android.provider.Settings.Secure.putString(app.getContentResolver(), android.provider.Settings.Secure.ANDROID_ID, ANDROID_ID);
             // The token Google Play services would hold for this app (read by FirebaseMessaging.getToken()).
             String sender = app.getString(R.string.gcm_defaultSenderId);
             app.getSharedPreferences("com.google.android.gms.appid", Context.MODE_PRIVATE).edit()

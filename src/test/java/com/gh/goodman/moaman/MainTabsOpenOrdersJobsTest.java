@@ -99,7 +99,7 @@ public class MainTabsOpenOrdersJobsTest {
         assertTrue(services.containsAll(Arrays.asList(ServiceMyLocationByFLP.class.getName(), Tab04ChatServiceDB.class.getName())));
         tab(1).performLongClick(); // the order list page
         Intent page = nextActivity(Tab05WebViewActivity.class);
-        assertTrue(page.getStringExtra("url").matches("https://app.rider-app.example/mobile_svc/android/order_add.php\\?udid=.+&mregion_seq=1&gisa_num=1001&gongu_list=11,12"));
+        assertTrue(page.getStringExtra("url").matches("https://app.rider-app.example/mobile_svc/android/order_add.php\\?udid=" + Host.ANDROID_ID + "&mregion_seq=1&gisa_num=1001&gongu_list=11,12"));
         Activity web = Robolectric.buildActivity(Tab05WebViewActivity.class, page).setup().get();
         assertEquals(page.getStringExtra("url"), shadowOf((WebView) web.findViewById(R.id.tab04WebView)).getLastLoadedUrl());
 
@@ -284,6 +284,25 @@ public class MainTabsOpenOrdersJobsTest {
         assertEquals(Arrays.asList("역삼김밥"), stores());
         List<StubServer.Req> loads = StubServer.requests("gh_svc_state_gisa_bedal_season2_v1.0.php");
         assertEquals("11", loads.get(loads.size() - 1).p("gongu_list"));
+    }
+
+    @Test
+    public void myGroupChoice_listsOnlyTheRidersOwnGroupsOrders() {
+        st.rider("1001").settings.put("share_select_state", "Y");
+        st.rider("1001").settings.put("region_my_group", "Y"); // rider01's own group list: 11
+        openTab01();
+        tab(0).performLongClick();
+        Host.advance(100);
+        View picker = ((DialogFragment) main.getFragmentManager().findFragmentByTag("gonguDialog")).getView();
+        picker.findViewById(R.id.btn_my_group).performClick();
+        picker.findViewById(R.id.check_my_group).performClick();
+        picker.findViewById(R.id.btn_ok_my_group).performClick();
+        Host.advance(100);
+        Intent tabIntent = tabIntent("접수");
+        tab01c.pause().stop().destroy();
+        tab01c = null;
+        openTab01(tabIntent);
+        assertEquals(Arrays.asList("역삼김밥"), stores()); // not 논현치킨 of 논현공구 (12)
     }
 
     @Test

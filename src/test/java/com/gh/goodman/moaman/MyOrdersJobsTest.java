@@ -41,6 +41,7 @@ import org.robolectric.shadows.ShadowToast;
 import com.naver.maps.map.MapFragment;
 import com.naver.maps.map.NaverMap;
 import com.naver.maps.map.overlay.Marker;
+import com.velvitra.CreditCardActivity;
 
 import net.daum.mf.map.api.MapPoint;
 
@@ -106,6 +107,7 @@ public class MyOrdersJobsTest {
     public void j10_errands_detailCallCompleteThenTab03Errand() {
         Tab02Errand e = errand(Tab02Errand.class);
         assertTrue(Host.text(e).contains("약국에서 감기약 구매 대행"));
+        assertEquals("의약품", text(e, R.id.tab02ErrandType)); // the errand's own kind
         e.findViewById(R.id.tab02UserPhoneCall).performClick();
         assertEquals("tel:010-7001-3010", shadowOf(e).getNextStartedActivity().getDataString());
         e.findViewById(R.id.tab02ErrandComplete).performClick();
@@ -198,6 +200,15 @@ public class MyOrdersJobsTest {
         assertEquals("com.velvitra.CreditCardActivity", card.getComponent().getClassName());
         assertEquals("32000", card.getStringExtra("money"));
         assertEquals("picked", order("3005").state);
+        // the KICC app approves: the order is completed as paid by card and its detail closes
+        CreditCardActivity pay = Robolectric.buildActivity(CreditCardActivity.class, card).setup().get();
+        Intent kicc = shadowOf(pay).getNextStartedActivityForResult().intent;
+        shadowOf(pay).receiveResult(kicc, Activity.RESULT_OK, PaymentJobsTest.kicc(kicc, "K3005", true));
+        Host.until("paid and closed", () -> {
+            Host.advance(100);
+            return d.isFinishing();
+        });
+        assertEquals("completed/카드", order("3005").state + "/" + order("3005").payment_type);
     }
 
     @Test
@@ -220,6 +231,7 @@ public class MyOrdersJobsTest {
     @Test
     public void j9_handToAnotherRider_secondPickAfterACancel() {
         Tab02Delivery d = openDetail("3004");
+        assertEquals(View.VISIBLE, d.findViewById(R.id.tab02DeliveryGisaChange).getVisibility());
         d.findViewById(R.id.tab02DeliveryGisaChange).performClick();
         ListView riders = ShadowDialog.getLatestDialog().findViewById(R.id.customGisaList);
         pick(riders, 0);
@@ -228,8 +240,10 @@ public class MyOrdersJobsTest {
         answer(DialogInterface.BUTTON_POSITIVE);
         Host.until("handed over", d::isFinishing);
         assertEquals("1003", order("3004").gisa_seq);
+        StubServer.state().region("1").gisa_change = "N"; // then the branch forbids handing over
         backToTab02(d);
         Host.until("gone from my list", () -> row("3004") == null);
+        assertEquals(View.GONE, openDetail("3005").findViewById(R.id.tab02DeliveryGisaChange).getVisibility());
     }
 
     @Test
@@ -307,6 +321,10 @@ public class MyOrdersJobsTest {
         assertEquals("3000", order("3004").pay);
         shadowOf(d).receiveResult(edit.intent, Activity.RESULT_OK, null);
         Host.until("detail reloaded", () -> Host.text(d).contains("서울 강남구 논현로 508"));
+        d.findViewById(R.id.tab02DeliveryModifyAddr).performClick(); // opens again on the saved address
+        Activity again = Robolectric.buildActivity(Tab02DeliveryNaverModify.class, shadowOf(d).getNextStartedActivityForResult().intent).setup().get();
+        assertEquals("서울 강남구 역삼동 642-7", text(again, R.id.edit_addr1));
+        assertEquals("0.3KM", text(again, R.id.txt_distance));
     }
 
     @Test

@@ -65,6 +65,7 @@ public class PaymentJobsTest {
     @Test
     public void payAppPaymentIsSentToServerWithSignatureAndReceiptBySms() throws Exception {
         Tab03Delivery detail = open(cardOrder());
+        assertEquals(View.GONE, detail.findViewById(R.id.tab03DeliveryCashReceipt).getVisibility()); // no cash part
         charge(detail, 0);
         CreditCardActivity card = start(CreditCardActivity.class);
         Intent payApp = appCall(card);
@@ -202,15 +203,17 @@ public class PaymentJobsTest {
 
     @Test
     public void cardPaymentListCancelsAndResendsReceipt() {
+        Payment later = paid(order("3007"), "5", "K3007B", "30075678"); // a second, newer payment of the order
+        later.amount = "8000";
         Tab05 settings = Robolectric.buildActivity(Tab05.class, new Intent(app, Tab05.class)).setup().get();
         click(settings, R.id.tab05BtnCardList);
         CreditCardActivity card = start(CreditCardActivity.class);
         Intent listIntent = appCall(card);
         assertEquals("called_list_cancel", listIntent.getStringExtra("called_cancel_layer"));
         ActivityCancelCardPayment list = Robolectric.buildActivity(ActivityCancelCardPayment.class, listIntent).setup().get();
-        await("card payment list", () -> ((ListView) list.findViewById(R.id.listActivityCancelCardPaymentArray)).getAdapter().getCount() == 1);
+        await("card payment list", () -> ((ListView) list.findViewById(R.id.listActivityCancelCardPaymentArray)).getAdapter().getCount() == 2);
 
-        tapRow(list);
+        tapRow(list, 1);
         press(AlertDialog.BUTTON_NEGATIVE);
         ActivityMailSmsSend receipt = start(ActivityMailSmsSend.class);
         ((EditText) receipt.findViewById(R.id.editMailSmsSendPID)).setText("rider01@example.com");
@@ -219,7 +222,7 @@ public class PaymentJobsTest {
         assertEquals("rider01@example.com", mail.getStringArrayExtra(Intent.EXTRA_EMAIL)[0]);
         assertTrue(mail.getStringExtra(Intent.EXTRA_TEXT).endsWith("paramsSearchType=svc_idx&paramsSvcIdx=P3007"));
 
-        tapRow(list);
+        tapRow(list, 1);
         press(AlertDialog.BUTTON_POSITIVE);
         press(AlertDialog.BUTTON_POSITIVE);
         Intent kicc = appCall(list);
@@ -230,6 +233,7 @@ public class PaymentJobsTest {
         shadowOf(card).receiveResult(listIntent, shadowOf(list).getResultCode(), shadowOf(list).getResultIntent());
         await("cancel popup", () -> popup().contains("카드결제취소완료"));
         assertEquals("2", StubServer.state().payment("P3007").state);
+        assertEquals("1", later.state);
     }
 
     // ------------------------------------------------------------------ J15 cash receipt
@@ -264,12 +268,16 @@ public class PaymentJobsTest {
     // ------------------------------------------------------------------ rules and error paths
 
     @Test
-    public void kiccAmountAboveWhatIsLeftIsRefused() {
-        List<EditText> fields = chargeAmount(open(cardOrder()), 1);
-        fields.get(0).setText("12001");
-        press(AlertDialog.BUTTON_POSITIVE);
-        assertEquals("남은금액을 초과하였습니다.", ShadowToast.getTextOfLatestToast());
-        assertNull(Host.nextStarted());
+    public void nextChargeOffersWhatTheApprovedPaymentsLeave() {
+        paid(cardOrder(), "5", "K3006A", "K3006A").amount = "5000";
+        paid(cardOrder(), "5", "K3006B", "K3006B").amount = "4000";
+        Payment cancelled = paid(cardOrder(), "5", "K3006C", "K3006C");
+        cancelled.amount = "2000";
+        cancelled.state = "2";
+        click(open(cardOrder()), R.id.tab03DeliveryPayment); // the module of the earlier charges (KICC) asks the amount
+        List<EditText> fields = new ArrayList<>();
+        collect(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getView(), fields);
+        assertEquals("3000", fields.get(0).getText().toString());
     }
 
     @Test
@@ -391,8 +399,12 @@ public class PaymentJobsTest {
     }
 
     private static void tapRow(ActivityCancelCardPayment a) {
+        tapRow(a, 0);
+    }
+
+    private static void tapRow(ActivityCancelCardPayment a, int position) {
         ListView list = a.findViewById(R.id.listActivityCancelCardPaymentArray);
-        list.getAdapter().getView(0, null, list).performClick();
+        list.getAdapter().getView(position, null, list).performClick();
     }
 
     /** The activity the app started last, started as the system would. */
@@ -408,7 +420,7 @@ public class PaymentJobsTest {
     }
 
     /** The KICC app's result: the request's order fields back, an approval (or none: declined). */
-    private static Intent kicc(Intent request, String approval, boolean card) {
+    static Intent kicc(Intent request, String approval, boolean card) {
         Intent r = new Intent();
         for (String k : new String[]{"TOTAL_AMOUNT", "TAX", "ORDER_NUM", "CUSTOMER_CODE", "SHOP_BIZ_NUM", "TRAN_TYPE", "INSTALLMENT"}) {
             r.putExtra(k, request.getStringExtra(k));

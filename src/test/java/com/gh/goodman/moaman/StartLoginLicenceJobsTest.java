@@ -281,12 +281,17 @@ public class StartLoginLicenceJobsTest {
     public void j4GovernmentCheckDownFallsBackToTilko() {
         StubServer.state().config.gov_check = "N";
         loginToLicenceFlow("rider02", "pass2345", "운전 면허 정보가 없습니다.");
+        DriversLicenseEnrollActivity wrongSerial = open(DriversLicenseEnrollActivity.class,
+                ocrFields("이서연", "951215-2345677", "11-13-234567-81", "20291130", "B2C3D9"));
+        wrongSerial.findViewById(R.id.button_enroll).performClick();
+        dialog("암호 일렬번호가 올바르지 않습니다.");
+        assertEquals("before", rider("rider02").license_status);
         DriversLicenseEnrollActivity enroll = open(DriversLicenseEnrollActivity.class,
                 ocrFields("이서연", "951215-2345677", "11-13-234567-81", "20291130", "B2C3D4"));
         enroll.findViewById(R.id.button_enroll).performClick();
         dialog("등록 성공하였습니다.");
-        assertEquals(1, StubServer.requests("rider_license_check.php").size());
-        assertEquals(1, StubServer.requests("/api/v1.0/Rims/DriverLicense").size());
+        assertEquals(2, StubServer.requests("rider_license_check.php").size());
+        assertEquals(2, StubServer.requests("/api/v1.0/Rims/DriverLicense").size());
         assertEquals("complete", rider("rider02").license_status);
     }
 

@@ -120,6 +120,8 @@ public class Tab02Delivery extends Activity implements PaymentCardInterface {
         mState = intent.getStringExtra("State");
         mPaymentType = intent.getStringExtra("PaymentType");
         mSaupNumber = intent.getStringExtra("SaupNum");
+        // 기사변경 only where the branch lets riders hand an order over (the list row's GisaChange)
+        findViewById(R.id.tab02DeliveryGisaChange).setVisibility("Y".equals(intent.getStringExtra("GisaChange")) ? View.VISIBLE : View.GONE);
 
         int[] textIds = {R.id.tab02DeliveryStoreName, R.id.tab02DeliveryStoreAddr, R.id.tab02DeliveryState,
                 R.id.tab02DeliveryPayType, R.id.tab02DeliveryPay, R.id.tab02DeliveryMoney, R.id.tab02DeliveryCombineText,

@@ -1463,8 +1463,7 @@ public class Tab03Delivery extends Activity implements PaymentCardInterface {
                     // mCashAmount "5,000" give 15000. Only the cash amount has its commas removed,
                     // so mMoney and credit_money must arrive as plain digits, or parseInt throws
                     // before the dialog is shown.
-                    final int leftMoney = Integer.parseInt(mMoney)-Integer.parseInt(credit_money)-Integer.parseInt(mCashAmount.replaceAll(",",""));
-                    editmoney.setText(leftMoney + "");
+                    editmoney.setText(Integer.parseInt(mMoney)-Integer.parseInt(credit_money)-Integer.parseInt(mCashAmount.replaceAll(",","")) + "");
                     editmoney.setMinWidth(200);
 
                     tv3.setPadding(40, 0, 0, 0);
@@ -1503,12 +1502,9 @@ public class Tab03Delivery extends Activity implements PaymentCardInterface {
                             if (getinsstr.length() <= 0) {
                                 getinsstr = "0";
                             }
-                            // A zero, empty or non-positive amount, or one above what is left,
-                            // only shows a toast. The dialog still closes because the positive
-                            // button dismisses it.
-                            if (getstr.length() > 0 && Integer.parseInt(getstr) > leftMoney) {
-                                Util.toast(Tab03Delivery.this, "남은금액을 초과하였습니다.", Toast.LENGTH_LONG);
-                            } else if (getstr.length() > 0 && Integer.parseInt(getstr) > 0) {
+                            // A zero, empty or non-positive amount only shows a toast. The dialog
+                            // still closes because the positive button dismisses it.
+                            if (getstr.length() > 0 && Integer.parseInt(getstr) > 0) {
 
                                 mInfo.setCredit_tab_flag(1);
                                 mInfo.onPayAppMegneticCard(Tab03Delivery.this, strKiccBiznum, strKiccTid, mSaupNumber, getstr, getinsstr, mCompanySeq, mRequestSeq, strThisStoreName, strStoreAddr, strStoreOwner, strCalledPkgName, strCalledActName, mStorePhoneNumber, strDestinationAddr);
