@@ -71,13 +71,16 @@ public class PushBackgroundJobsTest {
         RecyclerView list = tab01.findViewById(R.id.recyclerView);
         assertEquals(2, list.getAdapter().getItemCount());
         newOpenOrder("3011");
-        push("O/역삼김밥 → 언주로 508/0-11-201/" + NEAR);
-        assertEquals("[배달대행] : 역삼김밥 → 언주로 508", ShadowToast.getTextOfLatestToast());
+        deliver("O/역삼김밥 → 언주로 508/0-11-201/" + NEAR);
+        Host.until("push delivered", () -> "[배달대행] : 역삼김밥 → 언주로 508".equals(ShadowToast.getTextOfLatestToast()));
         Notification n = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE))
                 .getNotification(MyFirebaseMessagingService.NOTIFICATION_ID);
         assertEquals("역삼김밥 → 언주로 508", shadowOf(n).getContentText());
         assertTrue(played(R.raw.call_01));
-        Host.until("open orders reloaded", () -> list.getAdapter().getItemCount() == 3);
+        Host.until("open orders reloaded", () -> { // the service's 100 ms reload message
+            Host.advance(100);
+            return list.getAdapter().getItemCount() == 3;
+        });
 
         // B: order 3004 designated to this rider; the reminder rings, Tab01 asks to confirm, the server is told.
         push("B/지정배차/201/3004");
@@ -228,7 +231,7 @@ public class PushBackgroundJobsTest {
     @Test
     public void xPushLogsTheRiderOut() {
         TabMainActivity main = Robolectric.buildActivity(TabMainActivity.class, Host.login("rider01", "pass1234")).setup().get();
-        push("X/logout");
+        deliver("X/logout");
         Host.until("logout", main::isFinishing);
         assertFalse(StubServer.state().riderById("rider01").logged_in);
         assertEquals("", mInfo.getGisaSeq(app));
@@ -285,6 +288,18 @@ public class PushBackgroundJobsTest {
         Bundle b = new Bundle();
         b.putString("msg", msg);
         fcm.onMessageReceived(new RemoteMessage(b));
+        Host.advance(200);
+    }
+
+    /**
+     * A push as Google Play services hands it to the app: the RECEIVE broadcast with the message's data, under a
+     * message id of its own (the library drops ids it has seen, and its statics outlive a test).
+     */
+    private void deliver(String msg) {
+        Intent push = new Intent("com.google.android.c2dm.intent.RECEIVE").setPackage(app.getPackageName())
+                .putExtra("from", app.getString(R.string.gcm_defaultSenderId)).putExtra("google.message_id", "0:" + System.nanoTime())
+                .putExtra("msg", msg);
+        app.sendBroadcast(push);
         Host.advance(200);
     }
 
