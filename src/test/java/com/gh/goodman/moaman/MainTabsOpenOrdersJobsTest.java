@@ -203,6 +203,21 @@ public class MainTabsOpenOrdersJobsTest {
     }
 
     @Test
+    public void quickTapsOnTheList_lockItForTheBranchsTime() {
+        st.config.list_defaults.put("touch_block_time", "5");
+        st.rider("1001").settings.put("catch_call_type", "T"); // swipe taking
+        openTab01();
+        for (int i = 0; i < 3; i++) tap(i % 2);
+        Host.advance(1500);
+        assertNull(nextActivity(Tab01LockCountActivity.class)); // three taps in a second do not lock
+        for (int i = 0; i < 4; i++) tap(i % 2);
+        Host.advance(1000);
+        Intent lock = nextActivity(Tab01LockCountActivity.class);
+        assertNotNull("four taps in a second lock the list", lock);
+        assertEquals(5, lock.getIntExtra("touch_block_time", 0));
+    }
+
+    @Test
     public void orderTakenFirstByAnotherRider_showsTheServersMessageAndReloads() {
         openTab01();
         st.order("3002").state = "assigned";
@@ -375,18 +390,36 @@ public class MainTabsOpenOrdersJobsTest {
         return out;
     }
 
-    /** A finger swiping the row to the left, as ItemTouchHelper sees it. */
+    /**
+     * A finger swiping the row (its part on screen) to the left, as ItemTouchHelper sees it: the touches reach the
+     * list through its parent, which hands each to the swipe area over the list first.
+     */
     private void swipe(int position) {
         View row = list.findViewHolderForAdapterPosition(position).itemView;
-        float x = row.getWidth() * 0.8f, y = row.getY() + row.getHeight() / 2f;
+        ViewGroup area = (ViewGroup) list.getParent();
+        float x = row.getWidth() * 0.8f, y = (row.getTop() + Math.min(row.getBottom(), area.getHeight())) / 2f;
         long t = SystemClock.uptimeMillis();
-        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        area.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
         for (int i = 1; i <= 10; i++) {
             Host.advance(10);
-            list.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, x - i * row.getWidth() / 12f, y, 0));
+            area.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, x - i * row.getWidth() / 12f, y, 0));
         }
-        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 110, MotionEvent.ACTION_UP, x - row.getWidth() * 0.8f, y, 0));
+        area.dispatchTouchEvent(MotionEvent.obtain(t, t + 110, MotionEvent.ACTION_UP, x - row.getWidth() * 0.8f, y, 0));
         Host.advance(1000);
+    }
+
+    /** A finger tapping the row on its store name, the same way in. */
+    private void tap(int position) {
+        View store = list.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.txt_store);
+        ViewGroup area = (ViewGroup) list.getParent();
+        android.graphics.Rect r = new android.graphics.Rect();
+        store.getDrawingRect(r);
+        area.offsetDescendantRectToMyCoords(store, r);
+        float x = r.exactCenterX(), y = r.exactCenterY();
+        long t = SystemClock.uptimeMillis();
+        area.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        area.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+        Host.advance(100);
     }
 
     private void hold(View v, long millis) {

@@ -17,6 +17,7 @@ import android.os.Bundle;
 import android.os.SystemClock;
 import android.speech.tts.TextToSpeech;
 import android.telephony.TelephonyManager;
+import android.widget.Spinner;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -26,6 +27,7 @@ import com.gh.goodman.moaman.fcm.MyFirebaseMessagingService;
 import com.gh.goodman.moaman.info.NewMoacallmanInfo;
 import com.gh.goodman.moaman.service.ServiceMyLocationByFLP;
 import com.gh.goodman.moaman.tab.Tab01;
+import com.gh.goodman.moaman.tab.Tab05;
 import com.gh.goodman.moaman.tab.TabMainActivity;
 import com.google.firebase.messaging.RemoteMessage;
 import com.util.SoundManager;
@@ -189,7 +191,9 @@ public class PushBackgroundJobsTest {
     public void distanceFilterDropsStoresBeyondTheRadius() {
         StubServer.state().riderById("rider01").settings.put("pickup_distance_setting", "Y");
         Host.login("rider01", "pass1234");
-        mInfo.setSharePreferenceIntegerValue(app, mInfo.getPrefLimitDistance(), 3); // 0.5 km with pickup_distance_min 0
+        Tab05 settings = Robolectric.buildActivity(Tab05.class, new Intent(app, Tab05.class)).setup().get();
+        ((Spinner) settings.findViewById(R.id.spinnerLimitDistance)).setSelection(3); // 3단계: 0.5 km with pickup_distance_min 0
+        Host.advance(100);
         mInfo.setSharePreferenceFloatValue(app, mInfo.getPrefLat(), 37.5010f);
         mInfo.setSharePreferenceFloatValue(app, mInfo.getPrefLng(), 127.0370f);
         assertTrue(alerted("가까운 주문", "0-11-201", NEAR));

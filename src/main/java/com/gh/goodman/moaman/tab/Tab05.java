@@ -176,6 +176,18 @@ public class Tab05 extends Activity implements NewCallInterface {
                     }
                 });
 
+        // 픽업 거리 제한: the steps Tab01 and the push filter turn into a radius (setDistance), 0 for none
+        String[] distanceSteps = new String[11];
+        for (int i = 0; i < distanceSteps.length; i++)
+            distanceSteps[i] = i == 0 ? "제한 없음" : i + "단계";
+        setSpinner(R.id.spinnerLimitDistance, distanceSteps,
+                mInfo.getSharePreferenceIntegerValueZero(this, mInfo.getPrefLimitDistance()), new SpinnerListener() {
+                    @Override
+                    public void onSelected(int position) {
+                        mInfo.setSharePreferenceIntegerValue(Tab05.this, mInfo.getPrefLimitDistance(), position);
+                    }
+                });
+
         // 음성 속도, 음성 높낮이 (default 1.0)
         setSpinner(R.id.spinnerSpeechRate, SPEECH_VALUES,
                 Arrays.asList(SPEECH_VALUES).indexOf("" + mInfo.getSharePreferenceFloatValue(this, mInfo.getPrefSpeechRate())), new SpinnerListener() {
