@@ -76,10 +76,15 @@ final class MyOrdersEndpoints {
         String type = q.p("payment_type");
         if (!Arrays.asList("현금", "카드", "선결제").contains(type)) return result("N", "결제수단이 올바르지 않습니다.");
         if (type.equals("카드") && !cardPaid(o)) return result("N", "카드결제 후 완료할 수 있습니다.");
-        o.payment_type = type;
+        completeAs(o, type);
+        return result("Y", "");
+    }
+
+    /** The order completed now, paid with this payment type (also a card approval's completion). */
+    static void completeAs(Order o, String paymentType) {
+        o.payment_type = paymentType;
         o.state = "completed";
         o.completed_at = System.currentTimeMillis();
-        return result("Y", "");
     }
 
     /** The store is told of a completed order (kept as a store note). */

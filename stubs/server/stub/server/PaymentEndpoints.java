@@ -65,9 +65,7 @@ final class PaymentEndpoints {
         o.auth_date = p.auth_date;
         o.installment = p.installment;
         if (q.p("proc_state").equals("E") && (o.state.equals("assigned") || o.state.equals("picked"))) {
-            o.payment_type = "카드"; // the app completes the order with an approved payment
-            o.state = "completed";
-            o.completed_at = System.currentTimeMillis();
+            MyOrdersEndpoints.completeAs(o, "카드"); // the app completes the order with an approved payment
         }
         return Resp.json(Arrays.asList(StubServer.map("result", "Y", "msg", "")));
     }
