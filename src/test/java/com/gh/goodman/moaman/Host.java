@@ -106,6 +106,14 @@ public final class Host {
         }
     }
 
+    /** Waits for the condition while the main looper's clock moves on (delayed posts, such as 100 ms handlers, run). */
+    public static void await(String what, BooleanSupplier condition) {
+        until(what, () -> {
+            advance(100);
+            return condition.getAsBoolean();
+        });
+    }
+
     /** Lets queued and delayed work run for the given time of the main looper's clock. */
     public static void advance(long millis) {
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(millis));

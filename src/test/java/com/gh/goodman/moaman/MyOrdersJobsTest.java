@@ -204,10 +204,7 @@ public class MyOrdersJobsTest {
         CreditCardActivity pay = Robolectric.buildActivity(CreditCardActivity.class, card).setup().get();
         Intent kicc = shadowOf(pay).getNextStartedActivityForResult().intent;
         shadowOf(pay).receiveResult(kicc, Activity.RESULT_OK, PaymentJobsTest.kicc(kicc, "K3005", true));
-        Host.until("paid and closed", () -> {
-            Host.advance(100);
-            return d.isFinishing();
-        });
+        Host.await("paid and closed", d::isFinishing);
         assertEquals("completed/카드", order("3005").state + "/" + order("3005").payment_type);
     }
 

@@ -41,7 +41,6 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import stub.server.StubServer;
 import stub.server.StubState.Order;
@@ -82,11 +81,11 @@ public class PaymentJobsTest {
                 .putExtra("cardauthnum", "30061234").putExtra("trdt", now("yyyy-MM-dd HH:mm:ss")).putExtra("ccname", "신한카드")
                 .putExtra("sign_img_path", sign.getPath()));
         ActivityMailSmsSend receipt = start(ActivityMailSmsSend.class);
-        await("result popup", () -> popup().contains("카드결제완료"));
+        Host.await("result popup", () -> popup().contains("카드결제완료"));
         Payment p = StubServer.state().payment("PA3006");
         assertEquals("12000", p.amount);
         assertEquals("1", p.fields.get("TOKEN_strIssuerCode"));
-        await("signature upload", () -> p.fields.get("sign_img") != null);
+        Host.await("signature upload", () -> p.fields.get("sign_img") != null);
         assertTrue(p.fields.get("sign_img").startsWith(sign.getName()));
         assertTrue(detail.isFinishing());
 
@@ -111,7 +110,7 @@ public class PaymentJobsTest {
         assertEquals("3", kicc.getStringExtra("INSTALLMENT"));
         assertEquals("0201001", kicc.getStringExtra("SHOP_TID"));
         shadowOf(card).receiveResult(kicc, Activity.RESULT_OK, kicc(kicc, "K3006", true));
-        await("result popup", () -> popup().contains("카드결제완료"));
+        Host.await("result popup", () -> popup().contains("카드결제완료"));
         Payment p = StubServer.state().payment("K3006");
         assertEquals("5", p.fields.get("TOKEN_strIssuerCode"));
         assertEquals("3", p.installment);
@@ -132,7 +131,7 @@ public class PaymentJobsTest {
         assertEquals(12000, request.getIntExtra("amount", 0));
         assertEquals("KIS0201", request.getStringExtra("serialNo"));
         kisResult(kis, request, "0000", "KS3006");
-        await("result popup", () -> popup().contains("카드결제완료"));
+        Host.await("result popup", () -> popup().contains("카드결제완료"));
         Payment p = StubServer.state().payment(request.getStringExtra("uuid"));
         assertEquals("KS3006", p.auth_no);
         assertEquals("6", p.fields.get("TOKEN_strIssuerCode"));
@@ -154,11 +153,11 @@ public class PaymentJobsTest {
         AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
         assertTrue(shadowOf(confirm).getMessage().toString().contains("승인번호 : PA3006"));
         press(AlertDialog.BUTTON_POSITIVE);
-        await("PayApp cancel", cancel::isFinishing);
+        Host.await("PayApp cancel", cancel::isFinishing);
         assertEquals("yeoksam01", StubServer.requests("/oapi/apiLoad.html").get(0).p("userid"));
         assertEquals("1", p.state);
         shadowOf(card).receiveResult(cancelIntent, shadowOf(cancel).getResultCode(), shadowOf(cancel).getResultIntent());
-        await("cancel popup", () -> popup().contains("카드결제취소완료"));
+        Host.await("cancel popup", () -> popup().contains("카드결제취소완료"));
         assertEquals("2", p.state);
         assertTrue(detail.isFinishing());
     }
@@ -173,7 +172,7 @@ public class PaymentJobsTest {
         assertEquals("K3006", kicc.getStringExtra("APPROVAL_NUM"));
         assertEquals(p.auth_date.replaceAll("\\D", "").substring(2), kicc.getStringExtra("APPROVAL_DATE"));
         shadowOf(card).receiveResult(kicc, Activity.RESULT_OK, kicc(kicc, "K3006C", true));
-        await("cancel popup", () -> popup().contains("카드결제취소완료"));
+        Host.await("cancel popup", () -> popup().contains("카드결제취소완료"));
         assertEquals("2", p.state);
     }
 
@@ -187,7 +186,7 @@ public class PaymentJobsTest {
         assertEquals("KS3006", request.getStringExtra("approvalNo"));
         assertEquals(now("yyyyMMdd"), request.getStringExtra("approvalDate"));
         kisResult(kis, request, "0000", "KS3006");
-        await("cancel popup", () -> popup().contains("카드결제취소완료"));
+        Host.await("cancel popup", () -> popup().contains("카드결제취소완료"));
         assertEquals("2", p.state);
     }
 
@@ -196,7 +195,7 @@ public class PaymentJobsTest {
         Tab03Delivery detail = open(order("3006"));
         assertEquals("현금취소", ((TextView) detail.findViewById(R.id.tab03DeliveryPaymentCancel)).getText().toString());
         click(detail, R.id.tab03DeliveryPaymentCancel);
-        await("cancel reply", detail::isFinishing);
+        Host.await("cancel reply", detail::isFinishing);
         assertEquals("취소하였습니다.", ShadowToast.getTextOfLatestToast());
         assertEquals("picked", order("3006").state);
     }
@@ -211,7 +210,7 @@ public class PaymentJobsTest {
         Intent listIntent = appCall(card);
         assertEquals("called_list_cancel", listIntent.getStringExtra("called_cancel_layer"));
         ActivityCancelCardPayment list = Robolectric.buildActivity(ActivityCancelCardPayment.class, listIntent).setup().get();
-        await("card payment list", () -> ((ListView) list.findViewById(R.id.listActivityCancelCardPaymentArray)).getAdapter().getCount() == 2);
+        Host.await("card payment list", () -> ((ListView) list.findViewById(R.id.listActivityCancelCardPaymentArray)).getAdapter().getCount() == 2);
 
         tapRow(list, 1);
         press(AlertDialog.BUTTON_NEGATIVE);
@@ -231,7 +230,7 @@ public class PaymentJobsTest {
         assertEquals("21000", kicc.getStringExtra("TOTAL_AMOUNT"));
         shadowOf(list).receiveResult(kicc, Activity.RESULT_OK, kicc(kicc, "30071299", true));
         shadowOf(card).receiveResult(listIntent, shadowOf(list).getResultCode(), shadowOf(list).getResultIntent());
-        await("cancel popup", () -> popup().contains("카드결제취소완료"));
+        Host.await("cancel popup", () -> popup().contains("카드결제취소완료"));
         assertEquals("2", StubServer.state().payment("P3007").state);
         assertEquals("1", later.state);
     }
@@ -248,8 +247,8 @@ public class PaymentJobsTest {
         assertEquals("p_cash", kicc.getStringExtra("TRAN_TYPE"));
         assertEquals("12000", kicc.getStringExtra("TOTAL_AMOUNT"));
         shadowOf(issue).receiveResult(kicc, Activity.RESULT_OK, kicc(kicc, "C3006", false));
-        await("issue popup", () -> popup().contains("현금영수증완료"));
-        await("receipt recorded", () -> StubServer.state().payment("C3006") != null);
+        Host.await("issue popup", () -> popup().contains("현금영수증완료"));
+        Host.await("receipt recorded", () -> StubServer.state().payment("C3006") != null);
         assertTrue(detail.isFinishing());
 
         Tab03Delivery again = open(order("3006"));
@@ -260,8 +259,8 @@ public class PaymentJobsTest {
         assertEquals("p_cash_cancel", kicc.getStringExtra("TRAN_TYPE"));
         assertEquals("C3006", kicc.getStringExtra("APPROVAL_NUM"));
         shadowOf(cancel).receiveResult(kicc, Activity.RESULT_OK, kicc(kicc, "C3006X", false));
-        await("cancel popup", () -> popup().contains("현금영수증취소완료"));
-        await("cancel recorded", () -> StubServer.state().payment("C3006X") != null);
+        Host.await("cancel popup", () -> popup().contains("현금영수증취소완료"));
+        Host.await("cancel recorded", () -> StubServer.state().payment("C3006X") != null);
         assertEquals("MC", StubServer.state().payment("C3006X").fields.get("TOKEN_strTranType"));
     }
 
@@ -275,9 +274,7 @@ public class PaymentJobsTest {
         cancelled.amount = "2000";
         cancelled.state = "2";
         click(open(cardOrder()), R.id.tab03DeliveryPayment); // the module of the earlier charges (KICC) asks the amount
-        List<EditText> fields = new ArrayList<>();
-        collect(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getView(), fields);
-        assertEquals("3000", fields.get(0).getText().toString());
+        assertEquals("3000", amountFields().get(0).getText().toString());
     }
 
     @Test
@@ -286,14 +283,14 @@ public class PaymentJobsTest {
         charge(detail, 0);
         CreditCardActivity payApp = start(CreditCardActivity.class);
         shadowOf(payApp).receiveResult(appCall(payApp), Activity.RESULT_CANCELED, null);
-        await("stop popup", () -> popup().contains("거래중지"));
+        Host.await("stop popup", () -> popup().contains("거래중지"));
 
         chargeAmount(detail, 1);
         press(AlertDialog.BUTTON_POSITIVE);
         CreditCardActivity kicc = start(CreditCardActivity.class);
         Intent call = appCall(kicc);
         shadowOf(kicc).receiveResult(call, Activity.RESULT_OK, kicc(call, null, true));
-        await("decline popup", () -> popup().contains("거래실패"));
+        Host.await("decline popup", () -> popup().contains("거래실패"));
         assertEquals(1, StubServer.state().payments.size());
         assertTrue(StubServer.requests("pppdw_checkbill_pay_complete_update.php").isEmpty());
         assertFalse(detail.isFinishing());
@@ -317,7 +314,7 @@ public class PaymentJobsTest {
         StubServer.state().store("201").affiliate.put("affiliate_payapp_key", "PAK201");
         tapRow(cancel);
         press(AlertDialog.BUTTON_POSITIVE);
-        await("PayApp error", () -> "판매자 인증에 실패했습니다.".equals(String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage())));
+        Host.await("PayApp error", () -> "판매자 인증에 실패했습니다.".equals(String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage())));
         assertFalse(cancel.isFinishing());
         assertEquals("1", p.state);
         assertTrue(StubServer.requests("pppdw_checkbill_pay_cancel.php").isEmpty());
@@ -388,6 +385,11 @@ public class PaymentJobsTest {
     /** charge(), then the amount dialog's fields (amount, instalments). */
     private static List<EditText> chargeAmount(Tab03Delivery a, int module) {
         charge(a, module);
+        return amountFields();
+    }
+
+    /** The fields of the amount dialog on screen (amount, instalments). */
+    private static List<EditText> amountFields() {
         List<EditText> out = new ArrayList<>();
         collect(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getView(), out);
         return out;
@@ -469,14 +471,6 @@ public class PaymentJobsTest {
     private static String popup() {
         Dialog d = ShadowDialog.getLatestDialog();
         return d instanceof ResultPopDialog && d.isShowing() ? Host.text(d.getWindow().getDecorView()) : "";
-    }
-
-    /** Waits for the condition, letting delayed work (the payment handlers' 100 ms posts) run. */
-    private static void await(String what, BooleanSupplier condition) {
-        Host.until(what, () -> {
-            Host.advance(100);
-            return condition.getAsBoolean();
-        });
     }
 
     private static String now(String pattern) {

@@ -79,10 +79,7 @@ public class PushBackgroundJobsTest {
                 .getNotification(MyFirebaseMessagingService.NOTIFICATION_ID);
         assertEquals("역삼김밥 → 언주로 508", shadowOf(n).getContentText());
         assertTrue(played(R.raw.call_01));
-        Host.until("open orders reloaded", () -> { // the service's 100 ms reload message
-            Host.advance(100);
-            return list.getAdapter().getItemCount() == 3;
-        });
+        Host.await("open orders reloaded", () -> list.getAdapter().getItemCount() == 3); // the service's 100 ms reload message
 
         // B: order 3004 designated to this rider; the reminder rings, Tab01 asks to confirm, the server is told.
         push("B/지정배차/201/3004");
