@@ -56,10 +56,16 @@ final class CardEndpoints {
         return d.length() >= 14 ? d.substring(2, 14) : d;
     }
 
-    /** {"cancel_available":"Y"} for an approved card payment recorded today, else "N". */
+    /**
+     * {"cancel_available":"Y"} when the order has exactly one approved card payment, of this store, recorded today
+     * (the order-level cancel sends credit_money, the sum of approved payments, as one approval's amount), else "N".
+     */
     static Resp cancelCheck(Req q) {
-        Payment p = last(q.p("request_seq"), "card");
-        boolean ok = p != null && p.company_seq.equals(q.p("company_seq")) && p.state.equals("1")
+        List<Payment> approved = new ArrayList<>();
+        for (Payment p : st().payments)
+            if (p.request_seq.equals(q.p("request_seq")) && p.kind.equals("card") && p.state.equals("1")) approved.add(p);
+        Payment p = approved.size() == 1 ? approved.get(0) : null;
+        boolean ok = p != null && p.company_seq.equals(q.p("company_seq"))
                 && f(p, "recorded_at").startsWith(StubState.fmt(System.currentTimeMillis(), "yyyy-MM-dd"));
         return Resp.json(StubServer.map("cancel_available", ok ? "Y" : "N"));
     }
