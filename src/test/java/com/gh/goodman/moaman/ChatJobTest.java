@@ -80,7 +80,8 @@ public class ChatJobTest {
     public void branchChatJob() {
         Tab04 tab = openChat();
         View branch = page(tab, Tab04ChatBranchFragment.class);
-        Host.until("notice", () -> branch.findViewById(R.id.tab04InputLayout).isShown());
+        noticeAnswered(branch);
+        assertTrue(branch.findViewById(R.id.tab04InputLayout).isShown());
         assertEquals("오후에 비 예보가 있습니다. 안전운행 하세요.", text(branch, R.id.tab04NoticeTextView));
 
         startPoller();
@@ -104,7 +105,8 @@ public class ChatJobTest {
         region().chat_yn = "R";
         Tab04 tab = openChat();
         View branch = page(tab, Tab04ChatBranchFragment.class);
-        Host.until("read only", () -> branch.findViewById(R.id.tab04ChatLayout).isShown());
+        noticeAnswered(branch);
+        assertTrue(branch.findViewById(R.id.tab04ChatLayout).isShown());
         assertFalse(branch.findViewById(R.id.tab04InputLayout).isShown());
 
         region().chat_yn = "N";
@@ -120,7 +122,7 @@ public class ChatJobTest {
     public void sendLimits() {
         Tab04 tab = openChat();
         View branch = page(tab, Tab04ChatBranchFragment.class);
-        Host.until("chat on", () -> branch.findViewById(R.id.tab04InputLayout).isShown());
+        noticeAnswered(branch);
         int before = StubServer.requests(CHAT).size();
 
         send(branch, R.id.chat_edittext, R.id.chat_btn_send, "");
@@ -142,7 +144,7 @@ public class ChatJobTest {
     @Test
     public void pollAfterLastIdx() {
         Tab04 tab = openChat();
-        Host.until("notice", () -> page(tab, Tab04ChatBranchFragment.class).findViewById(R.id.tab04InputLayout).isShown());
+        noticeAnswered(page(tab, Tab04ChatBranchFragment.class));
         TabMainActivity.mTabHost.setCurrentTab(0);
         chat.pause();
         paused = true;
@@ -303,6 +305,11 @@ public class ChatJobTest {
     private static View page(Tab04 tab, Class<? extends Fragment> c) {
         for (Fragment f : tab.getSupportFragmentManager().getFragments()) if (c.isInstance(f)) return f.getView();
         throw new AssertionError(c.getSimpleName() + " not shown");
+    }
+
+    /** The notice answer (getChatNotice) has come back: only it fills the notice text, which the layout leaves empty. */
+    private static void noticeAnswered(View branch) {
+        Host.until("notice answered", () -> !text(branch, R.id.tab04NoticeTextView).isEmpty());
     }
 
     private static void push(String msg) {
