@@ -61,9 +61,7 @@ final class CardEndpoints {
      * (the order-level cancel sends credit_money, the sum of approved payments, as one approval's amount), else "N".
      */
     static Resp cancelCheck(Req q) {
-        List<Payment> approved = new ArrayList<>();
-        for (Payment p : st().payments)
-            if (p.request_seq.equals(q.p("request_seq")) && p.kind.equals("card") && p.state.equals("1")) approved.add(p);
+        List<Payment> approved = st().approvedCard(q.p("request_seq"));
         Payment p = approved.size() == 1 ? approved.get(0) : null;
         boolean ok = p != null && p.company_seq.equals(q.p("company_seq"))
                 && f(p, "recorded_at").startsWith(StubState.fmt(System.currentTimeMillis(), "yyyy-MM-dd"));

@@ -11,7 +11,6 @@ import stub.server.StubServer.Req;
 import stub.server.StubServer.Resp;
 import stub.server.StubServer.Router;
 import stub.server.StubState.Order;
-import stub.server.StubState.Payment;
 import stub.server.StubState.Rider;
 import stub.server.StubState.Store;
 
@@ -62,8 +61,7 @@ final class MyOrdersEndpoints {
     }
 
     private static boolean cardPaid(Order o) {
-        for (Payment p : st().payments) if (p.kind.equals("card") && p.state.equals("1") && p.request_seq.equals(o.request_seq)) return true;
-        return false;
+        return !st().approvedCard(o.request_seq).isEmpty();
     }
 
     // ------------------------------------------------------------------ Tab02Delivery

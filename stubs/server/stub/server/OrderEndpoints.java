@@ -354,8 +354,7 @@ final class OrderEndpoints {
         Store s = st().store(o.company_seq);
         Payment pay = null;
         long credit = 0; // the order's approved card payments; the latest one gives the approval fields
-        for (Payment p : st().payments) {
-            if (!p.request_seq.equals(o.request_seq) || !p.kind.equals("card") || !p.state.equals("1")) continue;
+        for (Payment p : st().approvedCard(o.request_seq)) {
             pay = p;
             credit += Long.parseLong(p.amount.trim().isEmpty() ? "0" : p.amount.trim());
         }

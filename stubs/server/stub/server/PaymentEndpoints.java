@@ -73,8 +73,7 @@ final class PaymentEndpoints {
     /** Card cancel: the order's approval with this SVC_CREDIT_ID (else this AuthNo, else its latest) becomes state 2. */
     static Resp cardCancel(Req q) {
         Payment hit = null;
-        for (Payment p : st().payments) {
-            if (!p.kind.equals("card") || !p.state.equals("1") || !p.request_seq.equals(q.p("request_seq"))) continue;
+        for (Payment p : st().approvedCard(q.p("request_seq"))) {
             if (!q.p("SVC_CREDIT_ID").isEmpty()) {
                 if (q.p("SVC_CREDIT_ID").equals(p.mul_no)) hit = p;
             } else if (q.p("AuthNo").isEmpty() || q.p("AuthNo").equals(p.auth_no)) hit = p;

@@ -208,6 +208,13 @@ public class StubState {
         return null;
     }
 
+    /** The order's approved (state 1) card payments, oldest first. */
+    public List<Payment> approvedCard(String requestSeq) {
+        List<Payment> out = new ArrayList<>();
+        for (Payment p : payments) if (p.kind.equals("card") && p.state.equals("1") && p.request_seq.equals(requestSeq)) out.add(p);
+        return out;
+    }
+
     /** The next free number for a list of rows keyed by a numeric field. */
     public static String nextSeq(List<Map<String, String>> rows, String key) {
         long max = 0;
