@@ -117,7 +117,14 @@ public class AsyncRequest_Post {
 					postError();
 					return;
 				}
-				final ArrayList<Dictionary> dataList = parseRows(response.body().string());
+				final ArrayList<Dictionary> dataList;
+				try {
+					dataList = parseRows(response.body().string());
+				} catch (IOException e) {
+					Log.e(TAG, url + " : " + e);
+					postError();
+					return;
+				}
 				mMainHandler.post(new Runnable() {
 					@Override
 					public void run() {
