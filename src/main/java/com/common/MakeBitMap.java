@@ -44,6 +44,8 @@ public class MakeBitMap {
 			int ori = getExifOrientation(strFilePath);
 			
 			BitmapFactory.Options option = new BitmapFactory.Options();
+			option.inJustDecodeBounds = true;
+			BitmapFactory.decodeFile(strFilePath, option);
 			option = getBitmapSize(option);
 			bitmap = BitmapFactory.decodeFile(strFilePath, option);
 			
