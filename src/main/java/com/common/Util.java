@@ -304,8 +304,9 @@ public class Util {
 
 		String text = null;
 		AssetManager am = context.getAssets();
+		InputStream is = null;
 		try {
-			InputStream is = am.open(filename, AssetManager.ACCESS_BUFFER);
+			is = am.open(filename, AssetManager.ACCESS_BUFFER);
 			int size = is.available();
 			byte[] buffer = new byte[size];
 			is.read(buffer);
@@ -313,6 +314,13 @@ public class Util {
 			text = new String(buffer);
 		} catch (IOException e) {
 
+		} finally {
+			if (is != null) {
+				try {
+					is.close();
+				} catch (IOException e) {
+				}
+			}
 		}
 		return text;
 	}
@@ -459,6 +467,13 @@ public class Util {
 			bw.close();
 		} catch (IOException e) {
 			e.printStackTrace();
+		} finally {
+			if (bw != null) {
+				try {
+					bw.close();
+				} catch (IOException e) {
+				}
+			}
 		}
 
 	}
