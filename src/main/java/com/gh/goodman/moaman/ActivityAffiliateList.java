@@ -89,7 +89,7 @@ public class ActivityAffiliateList extends Activity implements TextWatcher{
                 ll.setLayoutParams(new AbsListView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, dpToPixel(50)));
                 ll.setGravity(Gravity.CENTER_VERTICAL);
                 ll.setPadding(dpToPixel(8),0,0,0);
-                tv.setTextSize(dpToPixel(8));
+                tv.setTextSize(TypedValue.COMPLEX_UNIT_PX, dpToPixel(8));
                 tv.setText(mDic_AffiliateList.get(position).getString("affiliate_name"));
                 return ll;
             }
@@ -245,6 +245,13 @@ public class ActivityAffiliateList extends Activity implements TextWatcher{
 
             } catch (Exception ex) {
                 return null;
+            } finally {
+                try {
+                    if (bufreader != null) bufreader.close();
+                } catch (Exception e) {
+
+                }
+                if (urlConnection != null) urlConnection.disconnect();
             }
         }
 
@@ -254,7 +261,8 @@ public class ActivityAffiliateList extends Activity implements TextWatcher{
             try {
                 showList();
             } catch (Exception e) {
-
+                Util.toast(ActivityAffiliateList.this, "가맹점정보를 불러오지 못했습니다, 다시 시도해주세요.", Toast.LENGTH_LONG);
+                finish();
             }
         }
     }
