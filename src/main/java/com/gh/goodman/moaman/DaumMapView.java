@@ -225,6 +225,7 @@ public class DaumMapView extends Activity implements MapView.MapViewEventListene
         // A zero delay still runs after onResume returns. On the first resume the rider marker
         // below therefore uses gisaLat and gisaLng at their 0.0 defaults until this tick reads the
         // stored position. Each resume recentres the map once through message 0.
+        timerHandler.removeCallbacksAndMessages(null);
         timerHandler.sendEmptyMessageDelayed(0, 0);
         // Clears items from an earlier resume so markers don't pile up. Any exception here is
         // swallowed.
@@ -408,6 +409,7 @@ public class DaumMapView extends Activity implements MapView.MapViewEventListene
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        stopTimer();
         // Detaches the MapView that setIDs added to this container.
         viewGroup.removeAllViews();
     }
