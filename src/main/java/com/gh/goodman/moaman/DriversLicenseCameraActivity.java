@@ -180,6 +180,13 @@ public class DriversLicenseCameraActivity extends AppCompatActivity {
         }
     }
 
+    @Override
+    protected void onDestroy() {
+        if (activityCamera == this)
+            activityCamera = null;
+        super.onDestroy();
+    }
+
     private void deleteFile() {
         if (dirFile.exists()) {
             File[] childFileList = dirFile.listFiles();
@@ -210,6 +217,9 @@ public class DriversLicenseCameraActivity extends AppCompatActivity {
 
                 // lower the JPEG quality until the file is below maxSize
                 do {
+                    if (outStream != null) {
+                        outStream.close();
+                    }
                     outStream = new FileOutputStream(album_file);
                     imageBitmap.compress(Bitmap.CompressFormat.JPEG, compressFlag, outStream);
                     size = (int) album_file.length();
@@ -269,6 +279,8 @@ public class DriversLicenseCameraActivity extends AppCompatActivity {
 
                         if (rotatedBitmap != null) {
                             resizedBitmap = reScaleBitmap(rotatedBitmap);
+                        } else {
+                            throw new IOException("Captured image could not be decoded");
                         }
                         imageSample.setImageBitmap(resizedBitmap);
 
