@@ -39,6 +39,13 @@ public class DriversLicenseEnrollGuideActivity extends AppCompatActivity impleme
     }
 
     @Override
+    protected void onDestroy() {
+        if (activityGuide == this)
+            activityGuide = null;
+        super.onDestroy();
+    }
+
+    @Override
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.license_enroll_btn_shoot:
