@@ -4,5 +4,5 @@
 package com.naver.maps.map;
 
 public enum LocationTrackingMode {
-    Follow, Face
+    None, Follow, Face
 }

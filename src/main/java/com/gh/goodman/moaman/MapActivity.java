@@ -201,6 +201,7 @@ public class MapActivity extends AppCompatActivity implements OnMapReadyCallback
         super.onResume();
         // Resuming starts the loop with message 0 at once; onPause stops it by clearing the flag.
         timerFlag = true;
+        timerHandler.removeCallbacksAndMessages(null);
         timerHandler.sendEmptyMessageDelayed(0,0);
     }
 
@@ -208,6 +209,14 @@ public class MapActivity extends AppCompatActivity implements OnMapReadyCallback
     protected void onPause() {
         super.onPause();
         timerFlag = false;
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
+        if (locationSource.onRequestPermissionsResult(requestCode, permissions, grantResults)) {
+            return;
+        }
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
     }
 
 
@@ -238,6 +247,7 @@ public class MapActivity extends AppCompatActivity implements OnMapReadyCallback
         }catch (Exception e){}
 
         try{ state = it.getStringExtra("state");
+            if(state == null) state = "";
         }catch (Exception e){}
 
         // Only company_lat is checked. The other list extras are split without a null check, so a
@@ -511,7 +521,7 @@ public class MapActivity extends AppCompatActivity implements OnMapReadyCallback
         CameraUpdate cameraUpdate;
         // wherezoom "gisa" centres on the rider, otherwise mapType "store" centres on the store,
         // and everything else centres on the destination.
-        if(wherezoom.equals("gisa")){
+        if("gisa".equals(wherezoom)){
             cameraUpdate = CameraUpdate.scrollAndZoomTo(new LatLng(gisaLat, gisaLng), zoom);
         }else if(mapType.equals("store")){
             cameraUpdate = CameraUpdate.scrollAndZoomTo(new LatLng(storeLat, storeLng), zoom);
@@ -641,6 +651,7 @@ public class MapActivity extends AppCompatActivity implements OnMapReadyCallback
 
                     // 도착 핀 추가
                     if(destiLat != 0){
+                        if(destination != null) destination.setMap(null);
                         destination = new Marker();
                         destination.setPosition(new LatLng(destiLat,destiLng));
                         destination.setIcon(OverlayImage.fromResource(R.drawable.icon_map_destination));
@@ -649,6 +660,7 @@ public class MapActivity extends AppCompatActivity implements OnMapReadyCallback
 
                     //store 핀 추가
                     if(storeLat != 0) {
+                        if(store != null) store.setMap(null);
                         store = new Marker();
                         store.setPosition(new LatLng(storeLat, storeLng));
                         store.setCaptionText(storeName);
@@ -701,7 +713,9 @@ public class MapActivity extends AppCompatActivity implements OnMapReadyCallback
                 cameraUpdate = CameraUpdate.zoomOut().animate(CameraAnimation.Easing);
                 break;
         }
-        map.moveCamera(cameraUpdate);
+        if (map != null) {
+            map.moveCamera(cameraUpdate);
+        }
     }
 
     /**
@@ -831,7 +845,7 @@ public class MapActivity extends AppCompatActivity implements OnMapReadyCallback
 
         // Reapplied on every tick. Pinned uses Follow with the compass off, so the map keeps its
         // bearing; unpinned uses Face with the compass on, so the map turns with the heading.
-        if (trackingEnabled) {
+        if (trackingEnabled && map != null) {
             map.setLocationSource(locationSource);
             /*카메라의 이동 모드를 설정한다.
             mode - None : 아무 모드도 설정되지 않습니다.
@@ -846,6 +860,8 @@ public class MapActivity extends AppCompatActivity implements OnMapReadyCallback
                 map.setLocationTrackingMode(LocationTrackingMode.Face);
                 locationSource.setCompassEnabled(true);
             }
+        } else if (map != null) {
+            map.setLocationTrackingMode(LocationTrackingMode.None);
         }
     }
 
@@ -863,7 +879,9 @@ public class MapActivity extends AppCompatActivity implements OnMapReadyCallback
                 gisaLat = mInfo.getSharePreferenceFloatValue(this, mInfo.getPrefLat());
                 gisaLng = mInfo.getSharePreferenceFloatValue(this, mInfo.getPrefLng());
                 cameraUpdate = CameraUpdate.scrollTo(new LatLng(gisaLat, gisaLng)).animate(CameraAnimation.Easing);
-                map.moveCamera(cameraUpdate);
+                if (map != null) {
+                    map.moveCamera(cameraUpdate);
+                }
                 break;
             // 종료
             case R.id.btn_close:
@@ -910,7 +928,9 @@ public class MapActivity extends AppCompatActivity implements OnMapReadyCallback
                     gisaLat = mInfo.getSharePreferenceFloatValue(this, mInfo.getPrefLat());
                     gisaLng = mInfo.getSharePreferenceFloatValue(this, mInfo.getPrefLng());
                     cameraUpdate = CameraUpdate.scrollTo(new LatLng(gisaLat, gisaLng)).animate(CameraAnimation.Easing);
-                    map.moveCamera(cameraUpdate);
+                    if (map != null) {
+                        map.moveCamera(cameraUpdate);
+                    }
 
                 }
                 // Applies the tracking change straight away rather than on the next tick.
