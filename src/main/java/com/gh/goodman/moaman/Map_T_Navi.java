@@ -51,7 +51,7 @@ public class Map_T_Navi extends AppCompatActivity {
         try {
             // tmap takes x as longitude and y as latitude; target 37.5,127.0 gives
             // goalx=127.0&goaly=37.5.
-            Intent goIntent = new Intent(Intent.ACTION_VIEW, Uri.parse("tmap://route?goalx=" + dsLng + "&goaly=" + dsLat + "&goalname=" + target_addr));
+            Intent goIntent = new Intent(Intent.ACTION_VIEW, Uri.parse("tmap://route?goalx=" + dsLng + "&goaly=" + dsLat + "&goalname=" + Uri.encode(target_addr)));
             // The route opens as a new task, and this screen finishes right after.
             goIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             startActivity(goIntent);

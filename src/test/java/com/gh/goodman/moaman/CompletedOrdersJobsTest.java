@@ -249,7 +249,7 @@ public class CompletedOrdersJobsTest {
 
         shadowOf(RuntimeEnvironment.getApplication()).checkActivities(false);
         Robolectric.buildActivity(Map_T_Navi.class, navi).setup();
-        assertEquals("tmap://route?goalx=127.0396&goaly=37.5009&goalname=서울 강남구 논현로 508", Host.nextStarted().getDataString());
+        assertEquals("tmap://route?goalx=127.0396&goaly=37.5009&goalname=" + Uri.encode("서울 강남구 논현로 508"), Host.nextStarted().getDataString());
     }
 
     @Test
