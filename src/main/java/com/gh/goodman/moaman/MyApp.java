@@ -144,6 +144,7 @@ public class MyApp extends Application {
     @Override
     public void onCreate() {
         super.onCreate();
+        instance = this;
         Log.e("gpsCheck", "onCreate");
 
         // Stored before Firebase is initialised so the static context is set for any later use.
