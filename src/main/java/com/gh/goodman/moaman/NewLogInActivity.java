@@ -90,6 +90,15 @@ public class NewLogInActivity extends Activity {
 	protected void onResume() {
 		super.onResume(); 
 	}
+
+	@Override
+	protected void onDestroy() {
+		if (mediaPlayer != null && !mediaPlayer.isPlaying()) {
+			mediaPlayer.release();
+			mediaPlayer = null;
+		}
+		super.onDestroy();
+	}
 	
 	public void mOnClick(View v) {
 		switch (v.getId()) {
@@ -496,7 +505,7 @@ public class NewLogInActivity extends Activity {
 									if (splitDisabledList[i].equals("0")) {
 										enableList = enableList.length() == 0 ? splitGonguList[i] : enableList + "," + splitGonguList[i];
 										// 임시 리스트에 없으면 추가한다
-										if (!mInfo.getSharePreferenceStringValue(NewLogInActivity.this, mInfo.getPrefGonguListTmp()).contains(splitGonguList[i])) {
+										if (!arrToArrayList(mInfo.getSharePreferenceStringValue(NewLogInActivity.this, mInfo.getPrefGonguListTmp()).split(",")).contains(splitGonguList[i])) {
 											String checkList = mInfo.getSharePreferenceStringValue(NewLogInActivity.this, mInfo.getPrefGonguListTmp()) + "," + splitGonguList[i];
 											mInfo.setSharePreferenceStringValue(NewLogInActivity.this, mInfo.getPrefGonguListTmp(), checkList);
 										}
@@ -696,8 +705,10 @@ public class NewLogInActivity extends Activity {
 	}
 
 	private void playSound(String sound){
-		if(mediaPlayer.isPlaying()){
-			mediaPlayer.stop();
+		if(mediaPlayer != null){
+			if(mediaPlayer.isPlaying()){
+				mediaPlayer.stop();
+			}
 			mediaPlayer.release();
 			mediaPlayer = null;
 		}
@@ -709,7 +720,19 @@ public class NewLogInActivity extends Activity {
 			mediaPlayer = MediaPlayer.create(this,R.raw.login_02);
 			break;
 		}
+		if(mediaPlayer == null){
+			return;
+		}
 		mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
+		mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+			@Override
+			public void onCompletion(MediaPlayer mp) {
+				mp.release();
+				if (mediaPlayer == mp) {
+					mediaPlayer = null;
+				}
+			}
+		});
 		mediaPlayer.start();
 	}
 
@@ -745,7 +768,7 @@ public class NewLogInActivity extends Activity {
         // 서버에서 넘어온 그룹이 직전 그룹에 없으면
         // 임시 리스트에 넣어준다
         for (int i = 0; i < newGonguListArr.size(); i++) {
-            if (!previousGonguList.contains(newGonguListArr.get(i))) {
+            if (!previousGonguListArr.contains(newGonguListArr.get(i))) {
             	grantGonguListArr.add(newGonguListArr.get(i));
             }
         }
@@ -753,7 +776,7 @@ public class NewLogInActivity extends Activity {
         // 직전 그룹이 현재 그룹에 없으면
         // 임시 리스트에서 뺀다
         for (int i = 0; i < previousGonguListArr.size(); i++) {
-            if (!gonguList.contains(previousGonguListArr.get(i))){
+            if (!newGonguListArr.contains(previousGonguListArr.get(i))){
                 if (grantGonguListArr.contains(previousGonguListArr.get(i))) {
                 	grantGonguListArr.remove(previousGonguListArr.get(i));
 				}
