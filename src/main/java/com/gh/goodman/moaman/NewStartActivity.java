@@ -69,8 +69,8 @@ public class NewStartActivity extends Activity implements View.OnClickListener {
     private Button btn_ok;
     private Dialog mDialog;
     /**
-     * Counts onFailure results for the version call within this activity instance. It is never
-     * reset here.
+     * Counts onFailure results and null bodies for the version call within this activity
+     * instance. It is never reset here.
      */
     private int tryVersionCheck = 0;
 
@@ -128,6 +128,10 @@ public class NewStartActivity extends Activity implements View.OnClickListener {
                             public void onComplete(@NonNull Task<String> task) {
                                 if (!task.isSuccessful()) {
                                     Log.w(TAG, "getInstanceId failed", task.getException());
+                                    if (!isFinishing()) {
+                                        mDialog = mInfo.getCustomDialog(NewStartActivity.this, 1, "안내", "통신에 실패하였습니다.\n잠시뒤 다시 시도해주세요.", "확인", "", mInfo.getCustomBtn1Flag(), false, appExit);
+                                        mDialog.show();
+                                    }
                                     return;
                                 }
 
@@ -151,8 +155,9 @@ public class NewStartActivity extends Activity implements View.OnClickListener {
 
                                 mInfo.showMyLog(TAG + " / FCM Key : " + fcmToken, 0, showLogFlag);
 
-                                // nextPage runs only with a non-empty token. A failed or empty
-                                // token leaves the splash where it is.
+                                // nextPage runs only with a non-empty token. An empty token
+                                // leaves the splash where it is; a failed fetch shows the exit
+                                // dialog above.
                                 if (!TextUtils.isEmpty(fcmToken)) {
                                     nextPage();
                                 }
@@ -257,8 +262,8 @@ public class NewStartActivity extends Activity implements View.OnClickListener {
                 @Override
                 public void onResponse(@NonNull Call<AppVersionJsonModel> call, @NonNull Response<AppVersionJsonModel> response) {
 
-                    // Retrofit gives a null body for non-2xx responses too. That path calls
-                    // nextPage again straight away and does not touch tryVersionCheck.
+                    // Retrofit gives a null body for non-2xx responses too. That path counts in
+                    // tryVersionCheck like onFailure before calling nextPage again.
                     AppVersionJsonModel info = response.body();
 
                     Log.i(TAG, "=========================================================");
@@ -366,6 +371,14 @@ public class NewStartActivity extends Activity implements View.OnClickListener {
 
                     } else {
                         Toast.makeText(NewStartActivity.this, "버전체크 실패", Toast.LENGTH_SHORT).show();
+                        tryVersionCheck++;
+                        if (tryVersionCheck > 3) {
+                            if (!isFinishing()) {
+                                mDialog = mInfo.getCustomDialog(NewStartActivity.this, 1, "안내", "통신에 실패하였습니다.\n잠시뒤 다시 시도해주세요.", "확인", "", mInfo.getCustomBtn1Flag(), false, appExit);
+                                mDialog.show();
+                            }
+                            return;
+                        }
                         nextPage();
                     }
                 }
@@ -563,6 +576,14 @@ public class NewStartActivity extends Activity implements View.OnClickListener {
 
                         } else {
                             Toast.makeText(NewStartActivity.this, "버전체크 실패", Toast.LENGTH_SHORT).show();
+                            tryVersionCheck++;
+                            if (tryVersionCheck > 3) {
+                                if (!isFinishing()) {
+                                    mDialog = mInfo.getCustomDialog(NewStartActivity.this, 1, "안내", "통신에 실패하였습니다.\n잠시뒤 다시 시도해주세요.", "확인", "", mInfo.getCustomBtn1Flag(), false, appExit);
+                                    mDialog.show();
+                                }
+                                return;
+                            }
                             nextPage();
                         }
                     }
@@ -846,8 +867,8 @@ public class NewStartActivity extends Activity implements View.OnClickListener {
                     .setRationaleTitle("사용 설정")
                     .setRationaleMessage("원활한 앱 사용을 위해 정확한 위치 사용을 허용해 주세요.")
                     .setDeniedMessage("권한을 허용하지 않으면 앱 사용이 불가능합니다.\n설정 - 권한에서 권한을 허용할 수 있습니다.")
-                    .setPermissions(Manifest.permission.ACCESS_COARSE_LOCATION)
-                    .setPermissions(Manifest.permission.ACCESS_FINE_LOCATION)
+                    .setPermissions(Manifest.permission.ACCESS_COARSE_LOCATION,
+                            Manifest.permission.ACCESS_FINE_LOCATION)
                     .check();
         } else {
             checkPermission();
