@@ -68,7 +68,7 @@ public class MyAsyncTaskForPostJSON extends AsyncTask<String, Void, ArrayList<Ha
     private boolean isDBServiceRunningCheck(){
         ActivityManager manager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
         for(ActivityManager.RunningServiceInfo service : manager.getRunningServices(Integer.MAX_VALUE)){
-            if("Tab04ChatServiceDB".equals(service.service.getClassName())){
+            if(Tab04ChatServiceDB.class.getName().equals(service.service.getClassName())){
                 return true;
             }
         }
@@ -102,13 +102,18 @@ public class MyAsyncTaskForPostJSON extends AsyncTask<String, Void, ArrayList<Ha
             httpPost.setEntity(new UrlEncodedFormEntity(mInfo.getPostParam(), "UTF-8"));
 
             HttpResponse response = httpClient.execute(httpPost);
-            BufferedReader reader = new BufferedReader(new InputStreamReader(response.getEntity().getContent(), StandardCharsets.UTF_8));
+            try {
+                BufferedReader reader = new BufferedReader(new InputStreamReader(response.getEntity().getContent(), StandardCharsets.UTF_8));
 
-            String line = null;
-            while ((line = reader.readLine()) != null) {
-                // Lines are joined with no separator, which is harmless for JSON since newlines
-                // are only whitespace there.
-                data += line;
+                String line = null;
+                while ((line = reader.readLine()) != null) {
+                    // Lines are joined with no separator, which is harmless for JSON since newlines
+                    // are only whitespace there.
+                    data += line;
+                }
+                reader.close();
+            } finally {
+                httpClient.getConnectionManager().shutdown();
             }
 
             switch (flag){
