@@ -68,12 +68,23 @@ public class MyAsyncTaskPayAppCancelCheck extends AsyncTask<String, Void, ArrayL
             // execute.
             httpPost.setEntity(new UrlEncodedFormEntity(mInfo.getPostParam(), "UTF-8"));
 
-            HttpResponse response = httpClient.execute(httpPost);
-            BufferedReader reader = new BufferedReader(new InputStreamReader(response.getEntity().getContent(), StandardCharsets.UTF_8));
+            BufferedReader reader = null;
+            try {
+                HttpResponse response = httpClient.execute(httpPost);
+                reader = new BufferedReader(new InputStreamReader(response.getEntity().getContent(), StandardCharsets.UTF_8));
 
-            String line = null;
-            while ((line = reader.readLine()) != null) {
-                data += line;
+                String line = null;
+                while ((line = reader.readLine()) != null) {
+                    data += line;
+                }
+            } finally {
+                try {
+                    if (reader != null) {
+                        reader.close();
+                    }
+                } finally {
+                    httpClient.getConnectionManager().shutdown();
+                }
             }
 
             resultList = cancelCheckParser(data);
