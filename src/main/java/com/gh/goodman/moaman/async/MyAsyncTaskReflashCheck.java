@@ -36,6 +36,8 @@ public class MyAsyncTaskReflashCheck extends AsyncTask<String, Void, String>{
     protected String doInBackground(String... params) {  
     	// Returned as-is when anything in the try block throws, including a missing params[0].
     	String result = "";
+    	HttpClient httpClient = null;
+    	BufferedReader br_new = null;
     	try {
 
         	mInfo.showMyLog(tag + " / doInBackground", 0, showLogFlag);
@@ -43,7 +45,7 @@ public class MyAsyncTaskReflashCheck extends AsyncTask<String, Void, String>{
     		long startMilis = System.currentTimeMillis();  
         	mInfo.showMyLog(tag + " / Thread 시작 시간 : "+startMilis/1000, 0, showLogFlag);
         	
-        	HttpClient httpClient = new DefaultHttpClient();
+        	httpClient = new DefaultHttpClient();
         	HttpParams httpParams = httpClient.getParams();
         	httpParams.setParameter("http.protocol.version", HttpVersion.HTTP_1_1);
         	// Both the connect and read timeouts are 10 seconds. A timeout lands in the catch
@@ -54,7 +56,7 @@ public class MyAsyncTaskReflashCheck extends AsyncTask<String, Void, String>{
         	HttpGet httpget = new HttpGet(params[0]);
 
         	HttpResponse httpResp = httpClient.execute(httpget);
-        	BufferedReader br_new = new BufferedReader(new InputStreamReader(httpResp.getEntity().getContent(), StandardCharsets.UTF_8));
+        	br_new = new BufferedReader(new InputStreamReader(httpResp.getEntity().getContent(), StandardCharsets.UTF_8));
         	
         	String result_new = "";
         	String tmp_new = "";
@@ -68,6 +70,13 @@ public class MyAsyncTaskReflashCheck extends AsyncTask<String, Void, String>{
         	
     	}catch (Exception e) {
         	mInfo.showMyLog(tag + " / doInBackground [Exception] : "+e, 0, showLogFlag);
+    	} finally {
+    		if (br_new != null) {
+    			try { br_new.close(); } catch (Exception ignored) { }
+    		}
+    		if (httpClient != null) {
+    			httpClient.getConnectionManager().shutdown();
+    		}
     	}
     	
         return result;  
