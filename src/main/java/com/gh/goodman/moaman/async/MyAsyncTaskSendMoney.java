@@ -5,6 +5,7 @@ import android.os.AsyncTask;
 import com.gh.goodman.moaman.info.NewMoacallmanInfo;
 
 import java.io.BufferedReader;
+import java.io.IOException;
 import java.io.InputStreamReader;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
@@ -46,6 +47,8 @@ public class MyAsyncTaskSendMoney extends AsyncTask<String, Void, ArrayList<Hash
     	// Stays empty if the request, the read or the parse fails, so callers get an empty list
     	// rather than null.
     	ArrayList<HashMap<String, String>> info = new ArrayList<HashMap<String, String>>();
+    	HttpClient httpClient = null;
+    	BufferedReader br = null;
     	
     	try {
 
@@ -54,7 +57,7 @@ public class MyAsyncTaskSendMoney extends AsyncTask<String, Void, ArrayList<Hash
     		long startMilis = System.currentTimeMillis();  
         	mInfo.showMyLog(tag + " / Thread 시작 시간 : "+startMilis/1000, 0, showLogFlag);
         	
-        	HttpClient httpClient = new DefaultHttpClient();
+        	httpClient = new DefaultHttpClient();
         	HttpParams httpParams = httpClient.getParams();
         	httpParams.setParameter("http.protocol.version", HttpVersion.HTTP_1_1);
         	// 5-second connect and read timeouts, half of what the other tasks in this package
@@ -69,7 +72,7 @@ public class MyAsyncTaskSendMoney extends AsyncTask<String, Void, ArrayList<Hash
             // The body is whatever getPostParam() holds at execution time, form-encoded as UTF-8.
             httpPost.setEntity(new UrlEncodedFormEntity(mInfo.getPostParam(), "UTF-8"));
         	HttpResponse httpResp = httpClient.execute(httpPost);
-        	BufferedReader br = new BufferedReader(new InputStreamReader(httpResp.getEntity().getContent(), StandardCharsets.UTF_8));
+        	br = new BufferedReader(new InputStreamReader(httpResp.getEntity().getContent(), StandardCharsets.UTF_8));
         	
         	String result = "";
         	String tmp = "";
@@ -86,6 +89,16 @@ public class MyAsyncTaskSendMoney extends AsyncTask<String, Void, ArrayList<Hash
 
         }catch (Exception e) {
         	mInfo.showMyLog(tag + " / doInBackground [Exception] : "+e, 5, showLogFlag);
+    	} finally {
+    		if (br != null) {
+    			try {
+    				br.close();
+    			} catch (IOException ignored) {
+    			}
+    		}
+    		if (httpClient != null) {
+    			httpClient.getConnectionManager().shutdown();
+    		}
     	}
         return info;  
     }  
