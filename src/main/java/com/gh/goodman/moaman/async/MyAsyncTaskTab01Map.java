@@ -79,15 +79,13 @@ public class MyAsyncTaskTab01Map extends AsyncTask<String, Void, ArrayList<HashM
 			
 			return background(params);
 		}catch(Exception e){
-			// Any exception, not only a timeout, is reported as Result=N, error=timeout. This
-			// callback runs on the background thread. The same list is then returned, so
-			// onPostExecute passes it to the interface a second time.
+			// Any exception, not only a timeout, is reported as Result=N, error=timeout. The
+			// list is then returned, and onPostExecute passes it to the interface.
 			if(taskInterface!=null){
     			HashMap<String, String> map = new HashMap<String, String>();
     			map.put("Result", "N");
     			map.put("error", "timeout");
 				info.add(map);
-				taskInterface.getAsyncTaskMessage(info);
 			}
 		}
 		// Empty when the request failed and there is no interface.
@@ -111,13 +109,21 @@ public class MyAsyncTaskTab01Map extends AsyncTask<String, Void, ArrayList<HashM
     	HttpGet httpget = new HttpGet(params[0]);
     	
     	
-		HttpResponse httpResp = httpClient.execute(httpget);
-    	BufferedReader br_new = new BufferedReader(new InputStreamReader(httpResp.getEntity().getContent(), StandardCharsets.UTF_8));
-    	
+    	BufferedReader br_new = null;
     	String result_new = "";
+    	try {
+		HttpResponse httpResp = httpClient.execute(httpget);
+    	br_new = new BufferedReader(new InputStreamReader(httpResp.getEntity().getContent(), StandardCharsets.UTF_8));
+    	
     	String tmp_new = "";
     	while((tmp_new = br_new.readLine()) != null) { //content를 읽어옴
     		result_new += tmp_new;
+    	}
+    	} finally {
+    		if(br_new != null){
+    			try { br_new.close(); } catch(Exception e){}
+    		}
+    		httpClient.getConnectionManager().shutdown();
     	}
     	
     	info = tab01MapParser(result_new);
