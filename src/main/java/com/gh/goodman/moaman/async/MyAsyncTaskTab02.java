@@ -88,6 +88,7 @@ public class MyAsyncTaskTab02 extends AsyncTask<String, Void, ArrayList<HashMap<
         // Created before the try, so the catch can append its error entry and the method never
         // returns null.
         ArrayList<HashMap<String, String>> dataSet = new ArrayList<HashMap<String, String>>();
+        HttpClient client = null;
 
         try {
             mInfo.showMyLog(tag + " / MyAsyncTaskTab02 doInBackground", 0, showLogFlag);
@@ -100,7 +101,7 @@ public class MyAsyncTaskTab02 extends AsyncTask<String, Void, ArrayList<HashMap<
             mInfo.showMyLog(tag + " / Thread 시작 시간 : " + td_start/1000, 0, showLogFlag); // System.currentTimeMillis(): 밀리초 반환
 
             // 동적네트워크 접속 HttpClient 생성
-            HttpClient client = new DefaultHttpClient();
+            client = new DefaultHttpClient();
             // HttpClient params 설정
             HttpParams httpParams = client.getParams();
             httpParams.setParameter(CoreProtocolPNames.PROTOCOL_VERSION, HttpVersion.HTTP_1_1);
@@ -160,9 +161,11 @@ public class MyAsyncTaskTab02 extends AsyncTask<String, Void, ArrayList<HashMap<
                 bools.put("Result", "N");
                 bools.put("error", "timeout");
                 dataSet.add(bools);
-                // This call runs on the background thread, not on the UI thread like the call in
-                // onPostExecute.
-                taskInterface.getAsyncTaskMessage(dataSet);
+                // The entry reaches the interface through onPostExecute on the UI thread.
+            }
+        } finally {
+            if (client != null) {
+                client.getConnectionManager().shutdown();
             }
         }
 
