@@ -81,14 +81,20 @@ public class MyAsyncTaskTab02Modify extends AsyncTask<String, Void, ArrayList<Ha
 			HttpPost httpPost = new HttpPost(URLDecoder.decode(params[0], "UTF-8"));
 			// The request body comes from NewMoacallmanInfo, not from params.
 			httpPost.setEntity(new UrlEncodedFormEntity(mInfo.getPostParam(), "UTF-8"));
-			HttpResponse httpResp = httpClient.execute(httpPost);
-			BufferedReader br = new BufferedReader(new InputStreamReader(httpResp.getEntity().getContent(), StandardCharsets.UTF_8));
-
 			String result = "";
 			String tmp = "";
-			
-			while((tmp = br.readLine()) != null) { //content를 읽어옴
-				result += tmp;
+			try {
+				HttpResponse httpResp = httpClient.execute(httpPost);
+				BufferedReader br = new BufferedReader(new InputStreamReader(httpResp.getEntity().getContent(), StandardCharsets.UTF_8));
+				try {
+					while((tmp = br.readLine()) != null) { //content를 읽어옴
+						result += tmp;
+					}
+				} finally {
+					br.close();
+				}
+			} finally {
+				httpClient.getConnectionManager().shutdown();
 			}
 
 			// params[1] is only passed through to the parser.
