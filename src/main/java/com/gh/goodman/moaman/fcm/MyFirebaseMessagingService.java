@@ -39,6 +39,7 @@ import com.google.firebase.messaging.RemoteMessage;
 import com.util.SoundManager;
 
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -108,7 +109,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService impleme
 	 * a later Refresh or B payload can cancel a timer scheduled from an earlier payload. Entries
 	 * are removed when the timer fires or is cancelled.
 	 */
-	public static Map<String, Timer> timerMap = new HashMap<>();
+	public static Map<String, Timer> timerMap = Collections.synchronizedMap(new HashMap<>());
 
 	private TextToSpeech textToSpeech;
 	private HashMap<String, String> params = new HashMap<>();
@@ -585,6 +586,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService impleme
 					// less notifies at once.
 					if (Integer.parseInt(getPushDelayModel.getTimeGap()) > 0) {
 						//로컬알림 + 소리 + vib
+						final Timer timer = new Timer();
 						TimerTask timerTask = new TimerTask() {
 							// Runs on the Timer's thread. The group filter is checked again here,
 							// so pref changes made during the delay take effect.
@@ -633,14 +635,17 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService impleme
 
 								// Removes its own entry so that a later Refresh does not try to
 								// cancel a timer that has already fired.
-								timerMap.remove(code);
+								synchronized (timerMap) {
+									if (timerMap.get(code) == timer) timerMap.remove(code);
+								}
+								timer.cancel();
 							}
 						};
 						// Each delayed call gets its own Timer, and each Timer owns a background
 						// thread.
-						Timer timer = new Timer();
-						timerMap.put(code, timer);
-						timerMap.get(code).schedule(timerTask, Integer.parseInt(getPushDelayModel.getTimeGap()));
+						Timer oldTimer = timerMap.put(code, timer);
+						if (oldTimer != null) oldTimer.cancel();
+						timer.schedule(timerTask, Integer.parseInt(getPushDelayModel.getTimeGap()));
 					} else {
 						//기본 알림 조건 (이득 공구 정보 등)
 						String[] currentGongguInfo = code.split("-");
