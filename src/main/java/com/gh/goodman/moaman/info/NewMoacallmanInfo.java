@@ -345,6 +345,8 @@ public class NewMoacallmanInfo extends Application {
     public String serverParamSendGet(String url)  throws Exception
 	{
         HttpClient client = new DefaultHttpClient();
+        try
+        {
     	HttpParams params = client.getParams();
 		HttpConnectionParams.setConnectionTimeout(params, 10000);
 		HttpConnectionParams.setSoTimeout(params, 10000);
@@ -359,7 +361,13 @@ public class NewMoacallmanInfo extends Application {
         while ((line = bufreader.readLine()) != null)
 			result += line;
 
+        bufreader.close();
         return result;
+        }
+        finally
+        {
+            client.getConnectionManager().shutdown();
+        }
 	}
 
     public TextView getGonguTextView() {
@@ -1100,7 +1108,7 @@ public class NewMoacallmanInfo extends Application {
                 for (ActivityManager.RunningAppProcessInfo appProcess : appProcesses) {
                     if (appProcess.processName.equals(packageName)) {
                         appProcess.importance = ActivityManager.RunningAppProcessInfo.IMPORTANCE_EMPTY;
-                        am.restartPackage(packageName);
+                        android.os.Process.killProcess(appProcess.pid);
                         break;
                     }
                 }
@@ -2401,6 +2409,7 @@ public class NewMoacallmanInfo extends Application {
                         player = null;
                     }
 
+                    MediaPlayer fresh = player;
                     switch(soundIndex)
                     {
                         case "1":
@@ -2416,12 +2425,17 @@ public class NewMoacallmanInfo extends Application {
                             break;
                     }
 
+                    if(fresh != null && fresh != player)
+                        fresh.release();
+
                     Toast.makeText(activity.getBaseContext(), "로그아웃 하였습니다. 수고하셨습니다.", Toast.LENGTH_SHORT).show();
 
                     // With closeflag true every activity in the task is finished through
                     // finishAffinity; with false only this activity is finished.
                     if(soundIndex.equals("4"))
                     {
+                        if(player != null)
+                            player.release();
                         if(closeflag)
                             activity.finishAffinity();
                         else
@@ -2440,6 +2454,7 @@ public class NewMoacallmanInfo extends Application {
                         player.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
                             @Override
                             public void onCompletion(MediaPlayer mp) {
+                                mp.release();
                                 if(closeflag)
                                     activity.finishAffinity();
                                 else
