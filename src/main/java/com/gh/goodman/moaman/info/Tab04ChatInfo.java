@@ -60,8 +60,9 @@ public class Tab04ChatInfo {
 
     //サーバーへアクセス
     public boolean socketConnected() throws Exception {
-        // Builds the same address as getSocket, saved or default. It relies on mInfo having been
-        // set by getSocket or setChatMessag. Returns true only when connect does not throw.
+        // Builds the same address as getSocket, saved or default. Returns true only when connect
+        // does not throw.
+        if(mInfo == null) mInfo = NewMoacallmanInfo.getInstance();
         String sIp = mInfo.getSharePreferenceStringValue(CHAT_CONTEXT, mInfo.getPrefIP());
         String sPort = mInfo.getSharePreferenceStringValue(CHAT_CONTEXT, mInfo.getPrefPort());
 
@@ -73,7 +74,8 @@ public class Tab04ChatInfo {
             sock = new InetSocketAddress(getServerIp(), getServerPort());
         }
 
-        getSocket().connect(sock);
+        if(socket == null) socket = new Socket();
+        socket.connect(sock);
 
         return true;
     }
@@ -143,6 +145,7 @@ public class Tab04ChatInfo {
      * Returns an empty string while logging is off, even if earlier lines are still buffered.
      */
     public String getChatMessage(Context context) {
+        if(mInfo == null) mInfo = NewMoacallmanInfo.getInstance();
         if(mInfo.getSharePreferenceBooleanValue(context, mInfo.getPrefLog(), false)) {
             if(buffer == null) {
                 buffer = new StringBuffer();
