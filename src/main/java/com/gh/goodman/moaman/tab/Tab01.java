@@ -562,6 +562,8 @@ public class Tab01 extends Activity implements NewCallInterface, View.OnClickLis
                     }
                 } catch (Exception e) {
                     Tab01RefreshCount = 0;
+                    notifyList();
+                    Toast.makeText(Tab01.this, getResources().getString(R.string.error), Toast.LENGTH_SHORT).show();
                 }
 
             }
@@ -598,8 +600,10 @@ public class Tab01 extends Activity implements NewCallInterface, View.OnClickLis
                     List<ResultModel> data = response.body();
                     resultX = false;
 
-                    if (data.get(0).getResult() == null)
+                    if (data.get(0).getResult() == null) {
+                        MyApp.CustomDialogDismiss();
                         return;
+                    }
 
                     // On "Y" the popup-open and popup-close paths set strSinglePushType to the
                     // private type, so only a direct accept gets the toast and speech.
@@ -746,6 +750,10 @@ public class Tab01 extends Activity implements NewCallInterface, View.OnClickLis
                     }
 
                 } catch (Exception e) {
+                    MyApp.CustomDialogDismiss();
+                    Toast.makeText(Tab01.this,
+                            getResources().getString(R.string.error),
+                            Toast.LENGTH_SHORT).show();
                 }
 
             }
@@ -753,6 +761,10 @@ public class Tab01 extends Activity implements NewCallInterface, View.OnClickLis
             @Override
             public void onFailure(Call<List<ResultModel>> call, Throwable t) {
                 MyApp.CustomDialogDismiss();
+                try {
+                    unregisterReceiver(mBroadcastForsedBaecharCancel);
+                } catch (Exception e) {
+                }
                 Toast.makeText(Tab01.this,
                         getResources().getString(R.string.error),
                         Toast.LENGTH_SHORT).show();
@@ -1159,6 +1171,10 @@ public class Tab01 extends Activity implements NewCallInterface, View.OnClickLis
                                         if (WAIT_PopupUse.equals("Y")) {
 
                                         } else {
+                                            try {
+                                                unregisterReceiver(mBroadcastForsedBaecharCancel);
+                                            } catch (Exception e) {
+                                            }
                                             onPopCloseAction();
                                         }
                                     } else {
@@ -1796,6 +1812,11 @@ public class Tab01 extends Activity implements NewCallInterface, View.OnClickLis
         } catch (Exception e) {
         }
 
+        try {
+            unregisterReceiver(mBroadcastForsedBaecharCancel);
+        } catch (Exception e) {
+        }
+
     }
 
     /**
@@ -1859,6 +1880,7 @@ public class Tab01 extends Activity implements NewCallInterface, View.OnClickLis
                         break;
 
                     case MotionEvent.ACTION_UP:
+                    case MotionEvent.ACTION_CANCEL:
                         if (flag[0]) {
                             flag[0] = false;
                             lockHandler.removeCallbacks(lockRunnable);
@@ -1903,6 +1925,7 @@ public class Tab01 extends Activity implements NewCallInterface, View.OnClickLis
                 case MotionEvent.ACTION_DOWN: {
                     downX = event.getX();
                     float deltaY = event.getY();
+                    moveLeft_flag = false;
 
                     return true;
                 }
@@ -1926,6 +1949,7 @@ public class Tab01 extends Activity implements NewCallInterface, View.OnClickLis
                         // Right
                         else if (deltaX > 0.0f) {
 
+                            moveLeft_flag = true;
                             TabMainActivity.mTabHost.setCurrentTab(1);
 
                             return false;
@@ -1936,7 +1960,8 @@ public class Tab01 extends Activity implements NewCallInterface, View.OnClickLis
                     return true;
                 }
                 case MotionEvent.ACTION_UP: {
-                    // On release, a row is opened unless the move had ended right of the start.
+                    // On release, a row is opened unless the move had ended right of the start or
+                    // switched tabs.
                     int position = (Integer) v.getTag();
 
                     if (mInfo.getSharePreferenceBooleanValue(this, mInfo.getPrefAddrMapOnOffFlag(), true)) {
