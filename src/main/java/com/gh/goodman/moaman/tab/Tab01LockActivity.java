@@ -84,7 +84,7 @@ public class Tab01LockActivity extends Activity {
 				}
 
 					
-				if(action == MotionEvent.ACTION_UP )
+				if(action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_CANCEL )
 				{
 						
 					if(touchFlag[0] == true)
