@@ -480,6 +480,11 @@ public class Tab01NaverMap extends AppCompatActivity implements OnMapReadyCallba
                 if (!toggle_all.isChecked()) {
                     img_all.setBackground(getResources().getDrawable(R.drawable.icon_map_all));
                     removeMapItem();
+                    if (rider != null) rider.setMap(null);
+                    if (riderStorePath != null) riderStorePath.setMap(null);
+                    if (destination != null) destination.setMap(null);
+                    if (store != null) store.setMap(null);
+                    if (storeDestiPath != null) storeDestiPath.setMap(null);
 
                     if (gpsCheck) {
                         rider = new Marker();
@@ -793,6 +798,7 @@ public class Tab01NaverMap extends AppCompatActivity implements OnMapReadyCallba
                         Toast.makeText(Tab01NaverMap.this, msg[msg.length-1], Toast.LENGTH_SHORT).show();
                     }
                     finish();
+                    break;
                 }
             }
             else
@@ -826,7 +832,9 @@ public class Tab01NaverMap extends AppCompatActivity implements OnMapReadyCallba
             case 1 : cameraUpdate = CameraUpdate.zoomOut().animate(CameraAnimation.Easing); break;
         }
 
-        map.moveCamera(cameraUpdate);
+        if (map != null) {
+            map.moveCamera(cameraUpdate);
+        }
     }   //E.O : setZoom
 
 
