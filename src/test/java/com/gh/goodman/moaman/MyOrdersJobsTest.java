@@ -137,6 +137,20 @@ public class MyOrdersJobsTest {
     }
 
     @Test
+    public void tab02_pickupCancelGoesToTheOrderAskedAbout() {
+        openTab02();
+        row("3004").findViewById(R.id.btn_map).performClick();
+        Host.until("picked up", () -> order("3004").state.equals("picked") && rowTime("3004").contains("픽업"));
+        row("3004").findViewById(R.id.btn_map).performClick();
+        Dialog ask = ShadowDialog.getLatestDialog();
+        order("3005").state = "completed"; // the list reloads without the other row
+        tab02.pause().resume();
+        Host.until("list without 3005", () -> row("3005") == null && row("3004") != null);
+        ask.findViewById(R.id.custom_btn1).performClick();
+        Host.until("pickup cancelled", () -> order("3004").state.equals("assigned"));
+    }
+
+    @Test
     public void tab02_longPressChangesPickupMinutesOrArrivalTime() {
         order("3005").arrival = "1";
         openTab02();

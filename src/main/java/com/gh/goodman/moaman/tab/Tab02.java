@@ -73,7 +73,7 @@ public class Tab02 extends Activity implements View.OnClickListener, View.OnTouc
     /**
      * True while a list request is in flight and while the activity is paused. Item clicks, long
      * clicks, touches and the two top buttons are ignored while it is set. onResume, a failed
-     * request and a successful non-empty response clear it.
+     * request and a response clear it.
      */
     private boolean refreshFlag = false;    //전체 새로고침시 flag
     /**
@@ -111,10 +111,10 @@ public class Tab02 extends Activity implements View.OnClickListener, View.OnTouc
     private ArrayList<String> stateList = new ArrayList<String>();   //리스트내 항목들의 state list를 보내자.
 
     /**
-     * Row index saved when the cancel dialog opens. pickupCancel reads it against the list as it
-     * is when the button is pressed.
+     * Row index saved when the cancel dialog opens. pickupCancel uses the row model saved with it.
      */
     private int pickupPosition;
+    private Tab02ListModel pickupModel;
 
     private Tab02DeliveryArrivalTimeDialog arrivalTimeDialog = null;
 
@@ -232,8 +232,8 @@ public class Tab02 extends Activity implements View.OnClickListener, View.OnTouc
             @Override
             public void onResponse(Call<List<Tab02ListModel>> call, Response<List<Tab02ListModel>> response) {
                 List<Tab02ListModel> list = response.body();
-                // Only a non-empty list updates the rows, counts and flag.
-                if (list.size() != 0) {
+                // Only a non-empty list updates the rows and counts.
+                if (list != null && list.size() != 0) {
                     /**
                      * 리스트 초기화
                      * 콜초기화
@@ -326,6 +326,9 @@ public class Tab02 extends Activity implements View.OnClickListener, View.OnTouc
                     } catch (Exception e) {
                     }//end of exception
                     refreshFlag = false;
+                } else {
+                    refreshFlag = false;
+                    MyApp.CustomDialogDismiss();
                 }//end of response 'Callback'
             }
 
@@ -351,7 +354,7 @@ public class Tab02 extends Activity implements View.OnClickListener, View.OnTouc
             public void onResponse(Call<List<Tab02ResultModel>> call, Response<List<Tab02ResultModel>> response) {
                 // Only the first result element is checked. On success the list is reloaded
                 // through setBtnBackgrounds(0), after stopping the timer so a new one can start.
-                if (response.body().get(0).getResult().equals("Y")) {
+                if (response.body() != null && !response.body().isEmpty() && response.body().get(0).getResult().equals("Y")) {
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
@@ -384,7 +387,7 @@ public class Tab02 extends Activity implements View.OnClickListener, View.OnTouc
             @Override
             public void onResponse(Call<List<Tab02ResultModel>> call, Response<List<Tab02ResultModel>> response) {
                 // Same flow as pickup. On success the list is reloaded.
-                if (response.body().get(0).getResult().equals("Y")) {
+                if (response.body() != null && !response.body().isEmpty() && response.body().get(0).getResult().equals("Y")) {
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
@@ -577,6 +580,7 @@ public class Tab02 extends Activity implements View.OnClickListener, View.OnTouc
                         // cancelling. Any other state sends a pickup request.
                         if (model.getState().equals("U")) { //픽업
                             this.pickupPosition = position;
+                            this.pickupModel = model;
                             cancelDialog = mInfo.getCustomDialog(Tab02.this, 1, "픽업취소", "픽업 취소하시겠습니까?", "확인", "닫기", mInfo.getCustomBtn2Flag(), true, pickupCancel);
                             cancelDialog.show();
                         } else {
@@ -644,6 +648,7 @@ public class Tab02 extends Activity implements View.OnClickListener, View.OnTouc
 
     float downX;
     float upX;
+    private boolean swiped;
 
     @Override
     public boolean onTouch(View v, MotionEvent event) {
@@ -658,6 +663,7 @@ public class Tab02 extends Activity implements View.OnClickListener, View.OnTouc
                             case MotionEvent.ACTION_DOWN:
                                 downX = event.getX();
                                 event.getY();
+                                swiped = false;
                                 // Returning true on ACTION_DOWN is what makes the view receive the
                                 // later MOVE and UP events.
                                 return true;
@@ -670,8 +676,9 @@ public class Tab02 extends Activity implements View.OnClickListener, View.OnTouc
                                 // A horizontal move of more than 40 px switches tabs. For example,
                                 // down at 100 and move to 150 gives a delta of -50, so a rightward
                                 // drag goes to tab 0. A leftward drag goes to tab 2 and returns
-                                // false.
-                                if (Math.abs(deltaXs) > 40) {
+                                // false. This fires once per gesture.
+                                if (!swiped && Math.abs(deltaXs) > 40) {
+                                    swiped = true;
                                     if (deltaXs < 0) {
                                         TabMainActivity.mTabHost.setCurrentTab(0);
                                         return true;
@@ -682,8 +689,10 @@ public class Tab02 extends Activity implements View.OnClickListener, View.OnTouc
                                 }
                                 return true;
                             case MotionEvent.ACTION_UP:
-                                // Any ACTION_UP that was not consumed by a tab switch opens the
-                                // map, the same way onClick does.
+                                // An ACTION_UP that ends no tab switch opens the map, the same
+                                // way onClick does.
+                                if (swiped)
+                                    return true;
                                 try {
                                     if (model.getLat().length() > 0) { //lat에 값이 있으면 이동
                                         /**
@@ -850,7 +859,7 @@ public class Tab02 extends Activity implements View.OnClickListener, View.OnTouc
             switch (v.getId()) {
                 case R.id.custom_btn1:  //픽업취소
                     cancelDialog.dismiss();
-                    setStatePickUpCancel(Tab02.this, tab02ListModels.get(pickupPosition));
+                    setStatePickUpCancel(Tab02.this, pickupModel);
                     break;
                 case R.id.custom_btn2:  //닫기
                     cancelDialog.dismiss();
@@ -934,6 +943,10 @@ public class Tab02 extends Activity implements View.OnClickListener, View.OnTouc
         }//end of exception
         try {
             stopTimer();
+        } catch (Exception e) {
+        }//end of exception
+        try {
+            unregisterReceiver(broadcastReceiver);
         } catch (Exception e) {
         }//end of exception
     }//end of onDestroy
