@@ -638,18 +638,27 @@ public class Tab02Delivery extends Activity implements PaymentCardInterface {
         conn.setDoOutput(true);
         conn.setRequestMethod("POST");
         conn.setRequestProperty("Content-Type", "multipart/form-data; boundary=" + boundary);
-        DataOutputStream out = new DataOutputStream(conn.getOutputStream());
-        String[][] fields = {{"company_seq", mCompanySeq}, {"request_seq", mRequestSeq}, {"gisa_seq", mGisaSeq}, {"region_seq", mInfo.getRegionSeq(this)}};
-        for (String[] f : fields)
-            out.write(("--" + boundary + "\r\nContent-Disposition: form-data; name=\"" + f[0] + "\"\r\n\r\n" + f[1] + "\r\n").getBytes(StandardCharsets.UTF_8));
-        out.write(("--" + boundary + "\r\nContent-Disposition: form-data; name=\"untact_img\"; filename=\"" + mRequestSeq + ".jpg\"\r\nContent-Type: image/jpeg\r\n\r\n").getBytes(StandardCharsets.UTF_8));
-        out.write(jpeg);
-        out.write(("\r\n--" + boundary + "--\r\n").getBytes(StandardCharsets.UTF_8));
-        out.close();
-        Scanner scanner = new Scanner(conn.getInputStream(), "UTF-8").useDelimiter("\\A");
-        String body = scanner.hasNext() ? scanner.next() : "";
-        conn.disconnect();
-        return body;
+        DataOutputStream out = null;
+        Scanner scanner = null;
+        try {
+            out = new DataOutputStream(conn.getOutputStream());
+            String[][] fields = {{"company_seq", mCompanySeq}, {"request_seq", mRequestSeq}, {"gisa_seq", mGisaSeq}, {"region_seq", mInfo.getRegionSeq(this)}};
+            for (String[] f : fields)
+                out.write(("--" + boundary + "\r\nContent-Disposition: form-data; name=\"" + f[0] + "\"\r\n\r\n" + f[1] + "\r\n").getBytes(StandardCharsets.UTF_8));
+            out.write(("--" + boundary + "\r\nContent-Disposition: form-data; name=\"untact_img\"; filename=\"" + mRequestSeq + ".jpg\"\r\nContent-Type: image/jpeg\r\n\r\n").getBytes(StandardCharsets.UTF_8));
+            out.write(jpeg);
+            out.write(("\r\n--" + boundary + "--\r\n").getBytes(StandardCharsets.UTF_8));
+            out.close();
+            scanner = new Scanner(conn.getInputStream(), "UTF-8").useDelimiter("\\A");
+            String body = scanner.hasNext() ? scanner.next() : "";
+            return body;
+        } finally {
+            if (out != null)
+                out.close();
+            if (scanner != null)
+                scanner.close();
+            conn.disconnect();
+        }
     }
 
     @Override
