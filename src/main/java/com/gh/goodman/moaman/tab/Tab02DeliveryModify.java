@@ -329,9 +329,12 @@ public class Tab02DeliveryModify extends Activity implements TextWatcher, OnClic
 
 			break;
 		case R.id.btn_refresh:
-			// This only moves the marker back. tmpLat, tmpLng and FLAG_MAP_FIXED keep their
-			// values, so an earlier tap still counts as a change.
+			// This moves the marker back and resets tmpLat, tmpLng and FLAG_MAP_FIXED, so an
+			// earlier tap no longer counts as a change.
 			setMapMarker(Double.parseDouble(lat), Double.parseDouble(lng));
+			tmpLat = lat;
+			tmpLng = lng;
+			FLAG_MAP_FIXED = true;
 			break;
 		}
 	}
