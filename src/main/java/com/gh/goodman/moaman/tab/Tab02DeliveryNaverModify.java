@@ -185,12 +185,14 @@ public class Tab02DeliveryNaverModify extends AppCompatActivity implements View.
                 // The camera and marker move to the returned point before result_state is read, so
                 // the map shows it even on failure. A missing or non-numeric coordinate throws
                 // here and lands in the catch below.
+                if (map != null && marker != null) {
                 CameraUpdate scrollTo = CameraUpdate.scrollTo(new LatLng(Double.parseDouble(Objects.requireNonNull(Objects.requireNonNull(h.get(0).get("order_lat"))))
                         , Double.parseDouble(Objects.requireNonNull(h.get(0).get("order_lng")))))
                         .animate(CameraAnimation.Easing);
                 map.moveCamera(scrollTo);
                 marker.setPosition(new LatLng(Double.parseDouble(Objects.requireNonNull(h.get(0).get("order_lat"))), Double.parseDouble(Objects.requireNonNull(h.get(0).get("order_lng")))));
                 marker.setMap(map);
+                }
 
                 if (resultState.equals("Y")) {
                     Toast.makeText(Tab02DeliveryNaverModify.this, getResources().getString(R.string.modify_addr_save), Toast.LENGTH_SHORT).show();
