@@ -86,20 +86,26 @@ public class Tab02Errand extends Activity {
     }
 
     /**
-     * Runs the task and waits for its result with get(), then hands it to getAsyncTaskMessage. Any
-     * exception, including a failed task, is only logged.
+     * Runs the task and waits for its result with get(), then hands it to getAsyncTaskMessage. A
+     * failed complete or cancel, and any exception, is reported to the user with a toast.
      */
     private synchronized void requestListItem(String[] getURL) {
         MyAsyncTaskTab02 mAsyncTask = new MyAsyncTaskTab02(this, true, null);
         try {
+            ArrayList<HashMap<String, String>> h;
             // executeOnExecutor exists only from API 11; older devices fall back to execute().
             if (Build.VERSION.SDK_INT >= 11) {
-                getAsyncTaskMessage(mAsyncTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, getURL).get());
+                h = mAsyncTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, getURL).get();
             } else {
-                getAsyncTaskMessage(mAsyncTask.execute(getURL).get());
+                h = mAsyncTask.execute(getURL).get();
             }
+            // Without an interface the task turns a failed request into an empty list.
+            if (getURL[1].equals("true") && (h == null || h.isEmpty()))
+                Toast.makeText(this, "요청에 실패하였습니다. 다시 시도해 주세요.", Toast.LENGTH_SHORT).show();
+            getAsyncTaskMessage(h);
         } catch (Exception e) {
             mInfo.showMyLog("getCallMessage [Exception] : " + e, Log.WARN, showLogFlag);
+            Toast.makeText(this, "요청에 실패하였습니다. 다시 시도해 주세요.", Toast.LENGTH_SHORT).show();
         }
     }
 
