@@ -127,6 +127,7 @@ public class Tab03 extends Activity implements View.OnClickListener, View.OnTouc
 					// fetched again here.
 					setmInfo();
 					GetTab03CountModel listModel = response.body();
+					if(listModel == null) return;
 					listModel.getBedalCompleteCnt();
 					listModel.getErrandCompleteCnt();
 
@@ -218,10 +219,15 @@ public class Tab03 extends Activity implements View.OnClickListener, View.OnTouc
 				final java.util.List<Tab03ListModel> listModels;
 				try{
 					listModels = response.body();
-					// An empty response leaves the current list, the button label and the progress
-					// dialog as they are. A null body throws, and the outer catch dismisses the
-					// dialog.
+					// An empty response clears the rows and dismisses the progress dialog, leaving
+					// the button label as it is. A null body throws, and the outer catch dismisses
+					// the dialog.
 					if(listModels.size() == 0){
+						tab03ListModels.clear();
+						backupArr.clear();
+						notifyList();
+						clickFlag = false;
+						MyApp.CustomDialogDismiss();
 						return;
 					}else{
 						tab03ListModels.clear();
@@ -277,6 +283,7 @@ public class Tab03 extends Activity implements View.OnClickListener, View.OnTouc
 			@Override
 			public void onFailure(Call<List<Tab03ListModel>> call, Throwable t) {
 				clickFlag = false;
+				MyApp.CustomDialogDismiss();
 				Toast.makeText(Tab03.this, getResources().getString(R.string.error), Toast.LENGTH_SHORT).show();
 			}
 		});
@@ -344,6 +351,7 @@ public class Tab03 extends Activity implements View.OnClickListener, View.OnTouc
 	}
 
 	float downX, upX;
+	private boolean swiped;
 
 	@Override
 	public boolean onTouch(View v, MotionEvent event) {
@@ -360,6 +368,7 @@ public class Tab03 extends Activity implements View.OnClickListener, View.OnTouc
 						case MotionEvent.ACTION_DOWN:
 							downX = event.getX();
 							event.getY();
+							swiped = false;
 							return true;
 						case MotionEvent.ACTION_MOVE:
 							upX = event.getX();
@@ -367,10 +376,11 @@ public class Tab03 extends Activity implements View.OnClickListener, View.OnTouc
 
 							float gapx = downX  - upX;
 
-							// A horizontal move of more than 40 px counts as a swipe. A negative
-							// gap means the finger moved right and opens tab 1. A positive gap
-							// opens tab 3.
-							if (Math.abs(gapx) > 40) {
+							// A horizontal move of more than 40 px counts as a swipe, once per
+							// gesture. A negative gap means the finger moved right and opens tab 1.
+							// A positive gap opens tab 3.
+							if (!swiped && Math.abs(gapx) > 40) {
+								swiped = true;
 
 								if (gapx<0) {
 									TabMainActivity.mTabHost.setCurrentTab(1);
@@ -382,8 +392,10 @@ public class Tab03 extends Activity implements View.OnClickListener, View.OnTouc
 							}
 							return true;
 						case MotionEvent.ACTION_UP:
-							// A touch that moved 40 px or less still opens the map when the finger
-							// is lifted.
+							// A touch that moved 40 px or less opens the map when the finger is
+							// lifted; a swipe does not.
+							if (swiped)
+								return true;
 							if(listModel.getLat().length() > 0){
 								String map = mInfo.getSharePreferenceStringValue(this, mInfo.getPrefDefaultMapType());
 								if(map.equals("K"))
