@@ -7,9 +7,16 @@ package com.naver.maps.map.util;
 import android.app.Activity;
 
 public class FusedLocationSource {
+    private final int permissionRequestCode;
     private boolean compassEnabled;
 
     public FusedLocationSource(Activity activity, int permissionRequestCode) {
+        this.permissionRequestCode = permissionRequestCode;
+    }
+
+    // Claims the permission answer to its own request code, as the screen hands it on.
+    public boolean onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        return requestCode == permissionRequestCode;
     }
 
     public void setCompassEnabled(boolean enabled) {

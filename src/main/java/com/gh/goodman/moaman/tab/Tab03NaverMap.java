@@ -133,6 +133,7 @@ public class Tab03NaverMap extends AppCompatActivity implements OnMapReadyCallba
         // Zero delay runs the first refresh right away. Each tick then posts the next one a second
         // later.
         timerFlag = true;
+        timerHandler.removeCallbacksAndMessages(null);
         timerHandler.sendEmptyMessageDelayed(ROLLBACK_MSG,0);
     }
 
@@ -143,6 +144,14 @@ public class Tab03NaverMap extends AppCompatActivity implements OnMapReadyCallba
         // Clearing the flag ends the loop: the next queued tick sees false and does not post
         // another.
         timerFlag = false;
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
+        if (locationSource.onRequestPermissionsResult(requestCode, permissions, grantResults)) {
+            return;
+        }
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
     }
 
 
@@ -301,7 +310,9 @@ public class Tab03NaverMap extends AppCompatActivity implements OnMapReadyCallba
                 break;
         }
 
-        map.moveCamera(cameraUpdate);
+        if (map != null) {
+            map.moveCamera(cameraUpdate);
+        }
 
 
     }
@@ -314,7 +325,7 @@ public class Tab03NaverMap extends AppCompatActivity implements OnMapReadyCallba
         gisaLat = mInfo.getSharePreferenceFloatValue(this, mInfo.getPrefLat());
         gisaLng = mInfo.getSharePreferenceFloatValue(this, mInfo.getPrefLng());
 
-        if(trackingEnabled == true){
+        if(trackingEnabled == true && map != null){
 
             map.setLocationSource(locationSource);
             if (pinFlag) {
@@ -328,6 +339,8 @@ public class Tab03NaverMap extends AppCompatActivity implements OnMapReadyCallba
             }
 
 
+        } else if (map != null) {
+            map.setLocationTrackingMode(LocationTrackingMode.None);
         }
 
             // The rider marker is replaced, not moved: the old one is taken off the map and a new
@@ -379,7 +392,9 @@ public class Tab03NaverMap extends AppCompatActivity implements OnMapReadyCallba
 
                 CameraUpdate kcc = CameraUpdate.scrollTo(new LatLng(gisaLat, gisaLng)).animate(CameraAnimation.Easing);
 
-                map.moveCamera(kcc);
+                if (map != null) {
+                    map.moveCamera(kcc);
+                }
 
 
                 break;
@@ -423,7 +438,9 @@ public class Tab03NaverMap extends AppCompatActivity implements OnMapReadyCallba
                     gisaLat = mInfo.getSharePreferenceFloatValue(this, mInfo.getPrefLat());
                     gisaLng = mInfo.getSharePreferenceFloatValue(this, mInfo.getPrefLng());
                     CameraUpdate kccclose = CameraUpdate.scrollTo(new LatLng(gisaLat, gisaLng)).animate(CameraAnimation.Easing);
-                    map.moveCamera(kccclose);
+                    if (map != null) {
+                        map.moveCamera(kccclose);
+                    }
 
 
                 }
