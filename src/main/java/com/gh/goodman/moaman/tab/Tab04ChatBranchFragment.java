@@ -376,6 +376,11 @@ public class Tab04ChatBranchFragment extends Fragment implements View.OnClickLis
 
 	@Override
 	public void onDestroy() {
+		if(chatInfo != null){
+			if(chatInfo.getCallChatInterface() == chatMessageListener) chatInfo.setCallChatInterface(null);
+			chatInfo = null;
+		}
+		chatMessageHandler.removeCallbacksAndMessages(null);
 	    super.onDestroy();
 	 } 
 	
@@ -387,13 +392,12 @@ public class Tab04ChatBranchFragment extends Fragment implements View.OnClickLis
 			case R.id.chat_btn_send:
 				String message = chat_edittext.getText().toString();
 				// Empty text and text over 200 characters only show a toast and keep the field.
-				// Text of 1 to 200 characters clears the field before it is sent.
+				// Text of 1 to 200 characters is sent, and the field is cleared once it was sent.
 				if(message.length()>0){
 					if(message.length() > 200) {
 						Toast.makeText(getActivity(), "200자를 넘길수없습니다.", Toast.LENGTH_SHORT).show();
 
 					} else {
-						chat_edittext.setText(null);
 						sendMessage(message);
 					}
 					
@@ -478,6 +482,7 @@ public class Tab04ChatBranchFragment extends Fragment implements View.OnClickLis
 				return;
 			}
 
+		chat_edittext.setText(null);
 		try{
 			chatMessageHandler.sendEmptyMessage(0);
 		}catch(Exception ee){/**/}
