@@ -265,8 +265,8 @@ public class Tab04ChatDetailActivity extends Activity implements View.OnClickLis
             @Override
             public void onResponse(final Call<GetResult> call, Response<GetResult> response) {
                 GetResult getResult = response.body();
-                // Any exception while handling the reply is swallowed without a toast, including
-                // one from a null result field.
+                // Any exception while handling the reply, including one from a null result field,
+                // shows the same R.string.init toast.
                 try {
                     if (getResult != null) {
                         if (getResult.getResult().equals("succ")) {
@@ -288,6 +288,7 @@ public class Tab04ChatDetailActivity extends Activity implements View.OnClickLis
                         Toast.makeText(Tab04ChatDetailActivity.this, getResources().getString(R.string.init), Toast.LENGTH_SHORT).show();
                     }
                 } catch (Exception e) {
+                    Toast.makeText(Tab04ChatDetailActivity.this, getResources().getString(R.string.init), Toast.LENGTH_SHORT).show();
                 }
             }
 
