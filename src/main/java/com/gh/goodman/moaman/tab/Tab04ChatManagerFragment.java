@@ -64,6 +64,12 @@ public class Tab04ChatManagerFragment extends Fragment implements ManagerInterfa
         setMessageList();
     }
 
+    @Override
+    public void onPause() {
+        mInfo.setManagerInterface(null);
+        super.onPause();
+    }
+
     private void setMessageList() {
         messageAdapter.updateList(db.getAllContent(DBContentHelper.TABLE_MANAGER_MESSAGE));
         listView.setSelection(messageAdapter.getCount() - 1);
@@ -93,7 +99,6 @@ public class Tab04ChatManagerFragment extends Fragment implements ManagerInterfa
             } else if (message.length() > 200) {
                 Toast.makeText(getActivity(), "200자를 넘길수없습니다.", Toast.LENGTH_SHORT).show();
             } else {
-                chat_edittext.setText(null);
                 sendMessage(message);
             }
         }
@@ -120,10 +125,12 @@ public class Tab04ChatManagerFragment extends Fragment implements ManagerInterfa
 
             if (result.size() > 0 && "succ".equals(result.get(0).get("result"))) {
                 db.addContent(new DBContent("D", message), DBContentHelper.TABLE_MANAGER_MESSAGE);
+                chat_edittext.setText(null);
                 setMessageList();
                 return;
             }
         } catch (Exception e) {
+            e.printStackTrace();
         }
         Toast.makeText(getContext(), getContext().getResources().getString(R.string.init), Toast.LENGTH_SHORT).show();
     }
