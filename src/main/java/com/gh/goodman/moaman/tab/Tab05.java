@@ -234,11 +234,13 @@ public class Tab05 extends Activity implements NewCallInterface {
         new Thread(new Runnable() {
             @Override
             public void run() {
+                HttpURLConnection conn = null;
+                BufferedReader reader = null;
                 try {
-                    HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
+                    conn = (HttpURLConnection) new URL(url).openConnection();
                     conn.setConnectTimeout(5000);
                     conn.setReadTimeout(5000);
-                    BufferedReader reader = new BufferedReader(new InputStreamReader(conn.getInputStream(), StandardCharsets.UTF_8));
+                    reader = new BufferedReader(new InputStreamReader(conn.getInputStream(), StandardCharsets.UTF_8));
                     StringBuilder data = new StringBuilder();
                     String line;
                     while ((line = reader.readLine()) != null)
@@ -257,6 +259,15 @@ public class Tab05 extends Activity implements NewCallInterface {
                     });
                 } catch (Exception e) {
                     mInfo.showMyLog("Tab05 / getBanner [Exception] : " + e, 5, showLogFlag);
+                } finally {
+                    if (reader != null) {
+                        try {
+                            reader.close();
+                        } catch (Exception ignored) {
+                        }
+                    }
+                    if (conn != null)
+                        conn.disconnect();
                 }
             }
         }).start();
