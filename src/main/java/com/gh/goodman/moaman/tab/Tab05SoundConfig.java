@@ -71,6 +71,15 @@ public class Tab05SoundConfig extends Activity implements View.OnClickListener {
 		setIDs();
 	}
 
+	@Override
+	protected void onDestroy() {
+		if (mp != null) {
+			mp.release();
+			mp = null;
+		}
+		super.onDestroy();
+	}
+
 	private void setIDs() {
 		// Created up front so that the first playSound call has a player to ask isPlaying on.
 		mp = new MediaPlayer();
@@ -626,9 +635,9 @@ public class Tab05SoundConfig extends Activity implements View.OnClickListener {
 		// at once.
 		if (mp.isPlaying()) {
 			mp.stop();
-			mp.release();
-			mp = null;
 		}
+		mp.release();
+		mp = null;
 
 		if (gubun == 0) {
 			switch (index) {
