@@ -106,10 +106,11 @@ public class Tab01ListRecyclerAdapter extends RecyclerView.Adapter<Tab01ListRecy
                             case MotionEvent.ACTION_DOWN:
                                 downX = motionEvent.getX();
                                 downY = motionEvent.getY();
+                                moveLeft_flag = false;
                                 return true;
                             case MotionEvent.ACTION_UP:
-                                // A gesture whose last move ended to the right of the start point
-                                // does not click.
+                                // A gesture whose last move ended to the right of the start point,
+                                // or switched tabs, does not click.
                                 if (!moveLeft_flag) {
                                     onItemClickListener.onItemClick(view, position);
                                 }
@@ -134,6 +135,7 @@ public class Tab01ListRecyclerAdapter extends RecyclerView.Adapter<Tab01ListRecy
                                     if (deltaX > 0) {
                                         // Travel of more than 40 px to the left switches the host
                                         // to tab index 1, once per such move event.
+                                        moveLeft_flag = true;
                                         TabMainActivity.mTabHost.setCurrentTab(1);
                                     }
                                 }
@@ -304,6 +306,7 @@ public class Tab01ListRecyclerAdapter extends RecyclerView.Adapter<Tab01ListRecy
                 setDelayTime = Integer.parseInt(mInfo.getSharePreferenceStringValue(mContext, mInfo.getAlert_start_time()));
             }
 
+            try {
             if (setDelayTime > 0) {
                 final AnimationDrawable drawable = new AnimationDrawable();
                 final Handler handler = new Handler();
@@ -378,6 +381,9 @@ public class Tab01ListRecyclerAdapter extends RecyclerView.Adapter<Tab01ListRecy
                         holder.view_delay.setVisibility(View.GONE);
                     }
                 }
+            }
+            } catch (Exception ex) {
+                holder.view_delay.setVisibility(View.GONE);
             }
 
             // pack 값에 따른 배경색
@@ -612,7 +618,7 @@ public class Tab01ListRecyclerAdapter extends RecyclerView.Adapter<Tab01ListRecy
      * Builds "20" + the date parts + the time parts and parses the result as yyyyMMddHHmmss, so
      * the date must join to yyMMdd and the time to HHmm or HHmmss. For example, "yy/MM/dd" with
      * "HH:mm" becomes "20yyMMddHHmm00". Returns whole minutes between now and that moment: elapsed
-     * minutes when the Tab01 time flag is on, remaining minutes when it is off. A string that does
+     * minutes when isTongTime is false, remaining minutes when it is true. A string that does
      * not parse leaves parseDate null and getTime throws, so every caller wraps this call.
      */
     @SuppressLint("SimpleDateFormat")
@@ -638,7 +644,7 @@ public class Tab01ListRecyclerAdapter extends RecyclerView.Adapter<Tab01ListRecy
         long currentTimeMillis = System.currentTimeMillis();
         long parseTimeMillis   = parseDate.getTime();
 
-        if (mInfo.getSharePreferenceBooleanValue(mContext, mInfo.getPrefTab01TimeFlag(), true)) {
+        if (!isTongTime) {
             realTimeMillis = currentTimeMillis - parseTimeMillis;
         } else {
             realTimeMillis = parseTimeMillis - currentTimeMillis;
@@ -710,6 +716,7 @@ public class Tab01ListRecyclerAdapter extends RecyclerView.Adapter<Tab01ListRecy
                     customDialogOneButtonScroll.getWindow().setAttributes(lp);
                     customDialogOneButtonScroll.show();
                     customDialogOneButtonScroll.setCancelable(false);
+                    notifyDataSetChanged();
                     return;
                 } else {
                     onItemClickListener.onSwipe(position);
