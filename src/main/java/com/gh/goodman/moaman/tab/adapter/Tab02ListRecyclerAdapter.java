@@ -51,6 +51,7 @@ public class Tab02ListRecyclerAdapter extends RecyclerView.Adapter<Tab02ListRecy
     private static int CLICK_THRESHOLD = 100;
     private long startTime;
     CountDownTimer mCount;
+    boolean longClickFired;
 
     /**
      * itemList is stored as given, not copied, so changes the caller makes to it show up once the
@@ -101,6 +102,7 @@ public class Tab02ListRecyclerAdapter extends RecyclerView.Adapter<Tab02ListRecy
                             switch (action) {
                                 case MotionEvent.ACTION_DOWN :
                                     moveCount++;
+                                    longClickFired = false;
                                     // While the finger stays down, moveCount is non-zero, so after
                                     // 500 ms onFinish reports a long click. ACTION_UP and a tab
                                     // switch reset moveCount to 0, and then the timer does
@@ -117,6 +119,7 @@ public class Tab02ListRecyclerAdapter extends RecyclerView.Adapter<Tab02ListRecy
                                         public void onFinish() {
                                             if(moveCount!=0) {
                                                 onItemLongClickListener.onItemLongClick(v, position);
+                                                longClickFired = true;
                                             }
                                         }
                                     }.start();
@@ -128,6 +131,11 @@ public class Tab02ListRecyclerAdapter extends RecyclerView.Adapter<Tab02ListRecy
                                     // of this gesture coming to this listener.
                                     return true;
                                 case MotionEvent.ACTION_UP :
+                                    if(moveCount == 0 || longClickFired) {
+                                        moveCount = 0;
+                                        startTime = 0;
+                                        return false;
+                                    }
                                     // A press counts as a tap only when it lasted under 500 ms,
                                     // because the duration is divided by 5 before the compare with
                                     // 100. A 420 ms press gives 84 and opens the item; a 600 ms
