@@ -8,6 +8,8 @@ import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -72,6 +74,26 @@ public class CompletedOrdersJobsTest {
         assertEquals(Tab03Delivery.class.getName(), detail.getComponent().getClassName());
         assertEquals("3006", detail.getStringExtra("Request_seq"));
         assertEquals("현금", detail.getStringExtra("PaymentType"));
+    }
+
+    @Test
+    public void slideModeSwipeChangesTabWithoutOpeningTheOrder() {
+        NewMoacallmanInfo info = NewMoacallmanInfo.getInstance();
+        info.setSharePreferenceBooleanValue(RuntimeEnvironment.getApplication(), info.getPrefViewSlideType(), true);
+        StubServer.state().rider("1001").settings.put("catch_call_type", "T"); // swipe on
+        openTab03();
+        drain();
+        View r = row("역삼김밥").findViewById(R.id.layout_all);
+        long t = SystemClock.uptimeMillis();
+        r.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 10, 0));
+        for (int i = 1; i <= 3; i++)
+            r.dispatchTouchEvent(MotionEvent.obtain(t, t + 10 * i, MotionEvent.ACTION_MOVE, 100 + 50 * i, 10, 0));
+        r.dispatchTouchEvent(MotionEvent.obtain(t, t + 40, MotionEvent.ACTION_UP, 250, 10, 0));
+        assertEquals(1, TabMainActivity.mTabHost.getCurrentTab());
+        assertNull(Host.nextStarted());
+        r.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_DOWN, 100, 10, 0));
+        r.dispatchTouchEvent(MotionEvent.obtain(t, t + 150, MotionEvent.ACTION_UP, 100, 10, 0));
+        assertEquals(Tab03Delivery.class.getName(), Host.nextStarted().getComponent().getClassName());
     }
 
     @Test

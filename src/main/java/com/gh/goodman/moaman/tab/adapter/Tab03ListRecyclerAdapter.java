@@ -68,6 +68,7 @@ public class Tab03ListRecyclerAdapter extends RecyclerView.Adapter<Tab03ListRecy
 			// click listener is used.
 			if ((mInfo.getSharePreferenceBooleanValue(mContext, mInfo.getPrefSwipeOnOffFlag(), true)) && mInfo.getSharePreferenceBooleanValue(mContext, mInfo.getPrefViewSlideType(), false)) {
 				holder.allLayoutSelector.setOnTouchListener(new FrameLayout.OnTouchListener() {
+					private boolean swiped;
 					@Override
 					public boolean onTouch(View v, MotionEvent event) {
 						// Returning true on ACTION_DOWN keeps the following MOVE and UP events
@@ -76,6 +77,7 @@ public class Tab03ListRecyclerAdapter extends RecyclerView.Adapter<Tab03ListRecy
 							case MotionEvent.ACTION_DOWN:
 								downX = event.getX();
 								downY = event.getY();
+								swiped = false;
 								return true;
 
 							case MotionEvent.ACTION_POINTER_DOWN:
@@ -88,9 +90,10 @@ public class Tab03ListRecyclerAdapter extends RecyclerView.Adapter<Tab03ListRecy
 								float deltaX = downX - upX;
 								float deltaY = downY - upY;
 								// A horizontal move over 40 px switches tabs: finger moving right
-								// (deltaX < 0) goes to tab 1, left goes to tab 3. This can fire on
-								// every MOVE event past the threshold.
-								if (Math.abs(deltaX) > 40) {
+								// (deltaX < 0) goes to tab 1, left goes to tab 3. This fires once
+								// per gesture.
+								if (!swiped && Math.abs(deltaX) > 40) {
+									swiped = true;
 									if (deltaX < 0) {
 										TabMainActivity.mTabHost.setCurrentTab(1);
 										return true;
@@ -101,9 +104,11 @@ public class Tab03ListRecyclerAdapter extends RecyclerView.Adapter<Tab03ListRecy
 								}
 								return true;
 							case MotionEvent.ACTION_UP:
-								// ACTION_UP reports a click even at the end of a swipe. The
+								// ACTION_UP reports a click unless the gesture was a swipe. The
 								// position is the one captured at bind time.
-								onItemClickListener.onItemClick(v, position);
+								if (!swiped) {
+									onItemClickListener.onItemClick(v, position);
+								}
 								return true;
 						}
 						return false;
