@@ -141,7 +141,7 @@ public class Tab04ManagerMessageListAdapter extends BaseAdapter {
 	}
 
 	/**
-	 * True only when row i+1 exists, has the same name, and formats to the same "hh:mm". On the
+	 * True only when row i+1 exists, has the same name, and formats to the same "yyyy-MM-dd HH:mm". On the
 	 * last row get(i+1) throws, so the result is false and the time shows. A parse failure also
 	 * gives false.
 	 */
@@ -158,7 +158,7 @@ public class Tab04ManagerMessageListAdapter extends BaseAdapter {
 				Date date1 = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse(itemList.get(i).getDate());
 				Date date2 = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse(itemList.get(i + 1).getDate());
 
-				SimpleDateFormat sdf = new SimpleDateFormat("hh:mm");
+				SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm");
 				String d1 = sdf.format(date1);
 				String d2 = sdf.format(date2);
 
