@@ -141,6 +141,7 @@ public class Tab04MessageListAdapter extends BaseAdapter {
 						case MotionEvent.ACTION_DOWN:
 							downX = motionEvent.getX();
 							downY = motionEvent.getY();
+							move_flag = false;
 							break;
 						case MotionEvent.ACTION_MOVE:
 							upX = motionEvent.getX();
@@ -171,7 +172,7 @@ public class Tab04MessageListAdapter extends BaseAdapter {
 
 							break;
 						default:
-							// move_flag is cleared only here, for actions other than down, move
+							// move_flag is cleared on down and also here, for actions other than down, move
 							// and up, such as ACTION_CANCEL.
 							move_flag = false;
 							return false;
