@@ -77,6 +77,7 @@ public class Tab01GonguListDialogFragment extends DialogFragment implements View
 		Tab01GonguListDialogFragment.this.getDialog().getWindow().requestFeature(Window.FEATURE_NO_TITLE);
 		getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 		getDialog().setCanceledOnTouchOutside(true);
+		if (context == null) context = getActivity();
 		mInfo = NewMoacallmanInfo.getInstance();
 		
 		localView.findViewById(R.id.btn_ok).setOnClickListener(this);
