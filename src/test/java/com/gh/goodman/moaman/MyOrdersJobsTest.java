@@ -240,6 +240,18 @@ public class MyOrdersJobsTest {
     }
 
     @Test
+    public void j9_prepaidSplitIsSavedAsPrepaid() {
+        Tab02Delivery d = openDetail("3005");
+        d.findViewById(R.id.tab02DeliveryCombine).performClick();
+        Dialog c = ShadowDialog.getLatestDialog();
+        c.findViewById(R.id.et_cash_payment).requestFocus();
+        c.findViewById(R.id.btn_prepayment).performClick();
+        c.findViewById(R.id.btn_apply).performClick();
+        Host.until("split saved", d::isFinishing);
+        assertEquals("0/0", order("3005").cash_amount + "/" + order("3005").card_amount);
+    }
+
+    @Test
     public void j9_handToAnotherRider_secondPickAfterACancel() {
         Tab02Delivery d = openDetail("3004");
         assertEquals(View.VISIBLE, d.findViewById(R.id.tab02DeliveryGisaChange).getVisibility());

@@ -324,11 +324,15 @@ public class Tab02DeliveryCombineDialog extends Dialog implements View.OnClickLi
     }
 
     /**
-     * Leaving one field fills the other with the total minus its value. For example, a total of
-     * 10000 with cash 3000 gives card 7000.
+     * Leaving one field fills the other with the total minus its value, unless a prepayment is set.
+     * For example, a total of 10000 with cash 3000 gives card 7000.
      */
     @Override
     public void onFocusChange(View v, boolean hasFocus) {
+
+        String prepaid = txt_prepayment.getText().toString();
+        if(!prepaid.equals("") && !prepaid.equals("0"))
+            return;
 
         switch(v.getId()){
 
