@@ -49,6 +49,7 @@ public class Tab02DeliveryGisaListDialog extends Dialog implements AdapterView.O
     private View itemView; //선택된 리스트 항목 뷰
     //gisa_num값을 put 하기위한 일시변수.
     private String mGisaChangeURL;
+    private String mGisaBaseURL;
     private ImageButton gisaListBackBtn;//팝업 종료 버튼
     private NewMoacallmanInfo mInfo;
     private boolean showLogFlag = true;
@@ -90,7 +91,7 @@ public class Tab02DeliveryGisaListDialog extends Dialog implements AdapterView.O
 
         // Built once at creation. The chosen rider's gisa_num is appended in onItemClick before
         // the request is sent.
-        mGisaChangeURL = mInfo.getDomain() + mInfo.getTab02DeliveryGisaChangeURL() + "?company_seq=" + companySeq + "&request_seq=" + requestSeq + "&udid=" + mInfo.getUDID(context) + "&region_seq=" + mInfo.getRegionSeq(this.context)+  "&first_gisa_num=" + mInfo.getGisaSeq(this.context);
+        mGisaBaseURL = mInfo.getDomain() + mInfo.getTab02DeliveryGisaChangeURL() + "?company_seq=" + companySeq + "&request_seq=" + requestSeq + "&udid=" + mInfo.getUDID(context) + "&region_seq=" + mInfo.getRegionSeq(this.context)+  "&first_gisa_num=" + mInfo.getGisaSeq(this.context);
 
         //기사선택 팝업 관련 초기화.
         mGisaListView = (ListView) findViewById(R.id.customGisaList); //기사리스트 리스트뷰
@@ -115,7 +116,7 @@ public class Tab02DeliveryGisaListDialog extends Dialog implements AdapterView.O
         txt.setTextColor(context.getResources().getColor(R.color.White));
 
         changeGisaName = gisaListArray.get(position).get("Gisa_name");
-        mGisaChangeURL += "&gisa_num=" + gisaListArray.get(position).get("Gisa_seq"); //기사key값을 담아주는 부분.
+        mGisaChangeURL = mGisaBaseURL + "&gisa_num=" + gisaListArray.get(position).get("Gisa_seq"); //기사key값을 담아주는 부분.
 
         // The request goes out only after the user confirms in the AlertDialog. Cancel sends
         // nothing and leaves the row highlighted.
