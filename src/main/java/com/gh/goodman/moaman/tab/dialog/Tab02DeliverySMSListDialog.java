@@ -97,7 +97,7 @@ public class Tab02DeliverySMSListDialog extends Dialog implements View.OnClickLi
                 CustomMessageModel customMessageModel = response.body();
 
                 //메시지 설정이 안되었을때는 기본 문구 사용
-                if (customMessageModel.getMessage().size() != 0) {
+                if (customMessageModel != null && customMessageModel.getMessage() != null && customMessageModel.getMessage().size() != 0) {
                     messageList.addAll(customMessageModel.getMessage());
                 } else {
                     // Eleven built-in texts, shown in this order.
