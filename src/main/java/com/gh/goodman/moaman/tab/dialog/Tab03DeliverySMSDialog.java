@@ -152,8 +152,8 @@ public class Tab03DeliverySMSDialog extends Dialog implements View.OnClickListen
                     if (getResult != null) {
                         // Only lowercase "succ" counts. The note is then saved locally under "B"
                         // plus shopSeq, the dialog closes, and the host Activity is recreated.
-                        // Exceptions here are dropped: if the DB write throws after the success
-                        // toast, the dialog stays open.
+                        // Exceptions here show the R.string.init message: if the DB write throws
+                        // after the success toast, the dialog stays open.
                         if (getResult.getResult().equals("succ")) {
                             Toast.makeText(context, "전송 완료", Toast.LENGTH_SHORT).show();
 
@@ -166,7 +166,9 @@ public class Tab03DeliverySMSDialog extends Dialog implements View.OnClickListen
                     } else {
                         Toast.makeText(context, context.getResources().getString(R.string.init), Toast.LENGTH_SHORT).show();
                     }
-                } catch (Exception e) { }
+                } catch (Exception e) {
+                    Toast.makeText(context, context.getResources().getString(R.string.init), Toast.LENGTH_SHORT).show();
+                }
             }
 
             @Override
