@@ -40,7 +40,7 @@ public class ListAdapter_CancelCardPayment extends BaseAdapter {
 
 	@Override
 	public long getItemId(int position) {
-		return mDic.size();
+		return position;
 	}
 
 	@Override
