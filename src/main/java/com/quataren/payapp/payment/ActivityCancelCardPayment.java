@@ -105,16 +105,15 @@ public class ActivityCancelCardPayment extends Activity
 																					{
 																						@SuppressWarnings("unchecked")
 																						HashMap<String, String> tempResult = (HashMap<String, String>) data.getSerializableExtra("result");
-																						responseModel = parseResponseModel((HashMap<String, String>) data.getSerializableExtra("result"));
-
 																						for (String mKey : tempResult.keySet())
 																						{
 																							String mValue = tempResult.get(mKey);
 																							if (mValue != null)
 																							{
-																								mValue.trim();
+																								tempResult.put(mKey, mValue.trim());
 																							}
 																						}
+																						responseModel = parseResponseModel(tempResult);
 																						if (responseModel != null)
 																						{
 
@@ -164,6 +163,7 @@ public class ActivityCancelCardPayment extends Activity
 																					catch (Exception e1)
 																					{
 																						e1.printStackTrace();
+																						Util.toast(ActivityCancelCardPayment.this, "카드 결제취소 결과를 처리하지 못했습니다.", Toast.LENGTH_LONG);
 																					}
 																				}
 																				else
@@ -551,6 +551,7 @@ public class ActivityCancelCardPayment extends Activity
 							strCalledAct = "kr.co.kisvan.mobile.konpaycallsample";
 
 							final Intent i = new Intent("co.kr.kisvan.konpay.request");
+							i.setPackage("kr.co.kisvan.mobile.konpay");
 							i.putExtra("agencyApp", "com.gh.goodman.moaman");
 							i.putExtra("bizNo", mDic_CardCancelArray.get(mFinalResPos).getString("affiliate_kicc_biz_num"));
 							i.putExtra("serialNo", mDic_CardCancelArray.get(mFinalResPos).getString("affiliate_kisvan_serial"));
@@ -630,7 +631,7 @@ public class ActivityCancelCardPayment extends Activity
 
 					Intent paymentDataIntent = new Intent();
 					paymentDataIntent.putExtra("list_payment_cancel_what_modules", strCalledPkg);
-					paymentDataIntent.putExtra("승인번호", SPECIAL_PAYMENT_SUCC_MUL_NO);
+					paymentDataIntent.putExtra("승인번호", mDic_CardCancelArray.get(mFinalResPos).getString("mul_no"));
 					paymentDataIntent.putExtra("발급사명", "승인취소");
 					paymentDataIntent.putExtra("8022", "cancel");
 					paymentDataIntent.putExtra("8023", "0");
@@ -793,11 +794,16 @@ public class ActivityCancelCardPayment extends Activity
 			{
 				mNewMoacallmanInfo.setTab02Count(ActivityCancelCardPayment.this, 1);
 				mNewMoacallmanInfo.setTab03Count(ActivityCancelCardPayment.this, 2);
+				if (!response.isSuccessful())
+				{
+					Util.toast(ActivityCancelCardPayment.this, "카드 결제취소 내역 전송에 실패했습니다.", Toast.LENGTH_LONG);
+				}
 			}
 
 			@Override
 			public void onFailure(retrofit2.Call<ResponseBody> call, Throwable t)
 			{
+				Util.toast(ActivityCancelCardPayment.this, "카드 결제취소 내역 전송에 실패했습니다.", Toast.LENGTH_LONG);
 			}
 		});
 	}
@@ -815,13 +821,15 @@ public class ActivityCancelCardPayment extends Activity
 		protected String doInBackground(String... strUrl)
 		{
 			String strParam = strUrl[0];
+			HttpURLConnection conn = null;
+			BufferedReader reader = null;
 			try
 			{
 				URL url = new URL(strParam);
-				HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+				conn = (HttpURLConnection) url.openConnection();
 				StringBuilder strBuilderAdd = new StringBuilder();
 
-				BufferedReader reader = new BufferedReader(new InputStreamReader(conn.getInputStream()));
+				reader = new BufferedReader(new InputStreamReader(conn.getInputStream()));
 				while (true)
 				{
 					String strLine = reader.readLine();
@@ -837,6 +845,23 @@ public class ActivityCancelCardPayment extends Activity
 			}
 			catch (Exception e)
 			{
+			}
+			finally
+			{
+				if (reader != null)
+				{
+					try
+					{
+						reader.close();
+					}
+					catch (Exception e)
+					{
+					}
+				}
+				if (conn != null)
+				{
+					conn.disconnect();
+				}
 			}
 			return null;
 		}
@@ -926,6 +951,13 @@ public class ActivityCancelCardPayment extends Activity
 							Toast.LENGTH_LONG);
 					finish();
 				}
+			}
+			else
+			{
+				Util.toast(ActivityCancelCardPayment.this,
+						"가맹점정보를 불러오지 못했습니다. 다시시도해주세요.",
+						Toast.LENGTH_LONG);
+				finish();
 			}
 
 		}
