@@ -23,11 +23,11 @@ import org.apache.http.message.BasicNameValuePair;
 public class PayappCardAccountController {
 
 	//페이카드결제 API
-	public final static String CARD_ACCOUNT_URL = "http://api.payapp.kr/api/appCardPay.html";
+	public final static String CARD_ACCOUNT_URL = "https://api.payapp.kr/api/appCardPay.html";
 	//Cardst API
-	public final static String CARD_ST_URL = "http://api.payapp.kr/api/appCardst.html";
+	public final static String CARD_ST_URL = "https://api.payapp.kr/api/appCardst.html";
 	//페이카드결제 취소API (리턴받은 키값을 사용(linkkey))
-	public final static String PAYAPP_API = "http://api.payapp.kr/oapi/apiLoad.html";
+	public final static String PAYAPP_API = "https://api.payapp.kr/oapi/apiLoad.html";
 
 
 	//메세지 정의
@@ -333,6 +333,9 @@ public class PayappCardAccountController {
 				msg = notifyPapappResultHandler.obtainMessage();
 				msg.what = PAYAPP_CARD_RESULT_ERROR;
 				notifyPapappResultHandler.sendMessage(msg);
+			}
+			finally {
+				client.getConnectionManager().shutdown();
 			}
 
 		}//run end
