@@ -9,11 +9,13 @@ import android.widget.Toast;
 
 public class NetworkState {
 
+    private static ConnectivityManager.NetworkCallback networkCallback;
+
     /**
      * Only shows a toast; it returns nothing and blocks no request. Below API 29 it checks once.
-     * From 29 on, every call registers another callback that toasts each time a network is lost.
+     * From 29 on, the first call registers a single callback that toasts each time a network is lost.
      */
-    public static void isNetworkConnected(final Context context) {
+    public static synchronized void isNetworkConnected(final Context context) {
         final ConnectivityManager manager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
 
         if(Build.VERSION.SDK_INT < 29) {
@@ -22,17 +24,19 @@ public class NetworkState {
                 Toast.makeText(context, "인터넷이 연결되어 있지 않습니다.", Toast.LENGTH_SHORT).show();
             }
         }
-        else{
+        else if (networkCallback == null) {
+            final Context appContext = context.getApplicationContext();
             NetworkRequest.Builder builder = new NetworkRequest.Builder();
             NetworkRequest request = builder.build();
 
-            manager.registerNetworkCallback(request, new ConnectivityManager.NetworkCallback() {
+            networkCallback = new ConnectivityManager.NetworkCallback() {
                 @Override
                 public void onLost(final Network network) {
                     super.onLost(network);
-                    Toast.makeText(context, "인터넷이 연결되어 있지 않습니다.", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(appContext, "인터넷이 연결되어 있지 않습니다.", Toast.LENGTH_SHORT).show();
                 }
-            });
+            };
+            manager.registerNetworkCallback(request, networkCallback);
         }
     }
 }
