@@ -66,7 +66,7 @@ public class CashReceiptActivity extends Activity {
 			"현금영수증 발급이\n실패 되었습니다.",
 			"현금영수증 발급취소가\n실패했습니다.",
 			"사업자지출증빙이 정상적으로\n발행 되었습니다.",
-			"사업자지출증빙이 정상적으로\n완료 되었습니다.",
+			"사업자지출증빙취소가 정상적으로\n완료 되었습니다.",
 			"사업자지출증빙 발급이\n실패 되었습니다.",
 			"사업자지출증빙 발급취소가\n실패했습니다.",
 			"거래를 중지했습니다.",
@@ -180,7 +180,7 @@ public class CashReceiptActivity extends Activity {
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		Log.e("bbbCheck", "여기까지는 됨2");
 		try {
-			Toast.makeText(getApplicationContext(), "카드결제를 준비중입니다.", Toast.LENGTH_SHORT);
+			Toast.makeText(getApplicationContext(), "카드결제를 준비중입니다.", Toast.LENGTH_SHORT).show();
 
 			Intent getdata = getIntent();
 			// saup_num is required. If it is missing, the exception reaches the outer catch and
@@ -341,7 +341,7 @@ public class CashReceiptActivity extends Activity {
 			// 전달받은 TID, 사업자번호가 비어있으면 기본 단말기 정보를 사용
 			if (getIntent().getStringExtra("kicc_tid") != null) {
 				intent.putExtra("SHOP_TID", getIntent().getStringExtra("kicc_tid").equals("") ? Globals.TOKEN_KICC_TID : getIntent().getStringExtra("kicc_tid"));
-				intent.putExtra("SHOP_BIZ_NUM", getIntent().getStringExtra("kicc_biznum").equals("") ? Globals.TOKEN_KICC_BIZ_NUM : getIntent().getStringExtra("kicc_biznum"));
+				intent.putExtra("SHOP_BIZ_NUM", getIntent().getStringExtra("kicc_biznum") == null || getIntent().getStringExtra("kicc_biznum").equals("") ? Globals.TOKEN_KICC_BIZ_NUM : getIntent().getStringExtra("kicc_biznum"));
 			} else {
 				intent.putExtra("SHOP_TID", Globals.TOKEN_KICC_TID);
 				intent.putExtra("SHOP_BIZ_NUM", Globals.TOKEN_KICC_BIZ_NUM);
