@@ -33,6 +33,7 @@ import com.gh.goodman.moaman.tab.dialog.ResultPopDialog;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.google.gson.JsonArray;
+import com.google.gson.JsonPrimitive;
 import com.quataren.payapp.payment.ActivityCancelCardPayment;
 import com.quataren.payapp.payment.ActivityMailSmsSend;
 import com.util._log;
@@ -115,6 +116,7 @@ public class CreditCardActivity extends Activity {
                         cardInterface.getPaymentResult(false, null);
                     } catch (Exception e) {
                     }
+                    resultFlag = 4;
                     paymentThreadHandler.sendEmptyMessageDelayed(3, 0);
                     Log.e("종료체크", "handler push 1 - 3");
                     break;
@@ -193,7 +195,7 @@ public class CreditCardActivity extends Activity {
         public void onReceive(Context _context, Intent _intent) {
             int requestCode = Integer.parseInt(_intent
                     .getStringExtra("requestCode"));
-            _log.e("브로드캐스트 리시버" + _intent.getData().toString());
+            _log.e("브로드캐스트 리시버" + _intent.getData());
             Log.e("test", "aaa");
             onIcPaymentDataParsed(_intent, requestCode);
         }
@@ -207,7 +209,7 @@ public class CreditCardActivity extends Activity {
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         try {
             Toast.makeText(getApplicationContext(),
-                    "카드결제를 준비중입니다.", Toast.LENGTH_SHORT);
+                    "카드결제를 준비중입니다.", Toast.LENGTH_SHORT).show();
             Intent input = getIntent();
             saup_num = input.getStringExtra("saup_num");
             saup_num = saup_num.trim();
@@ -395,7 +397,7 @@ public class CreditCardActivity extends Activity {
                     intent.putExtra("SHOP_TID", getIntent()
                             .getStringExtra("kicc_tid").equals("") ? Globals.TOKEN_KICC_TID
                             : getIntent().getStringExtra("kicc_tid"));
-                    intent.putExtra("SHOP_BIZ_NUM", getIntent()
+                    intent.putExtra("SHOP_BIZ_NUM", getIntent().getStringExtra("kicc_biznum") == null || getIntent()
                             .getStringExtra("kicc_biznum").equals("") ? Globals.TOKEN_KICC_BIZ_NUM
                             : getIntent().getStringExtra("kicc_biznum"));
                 } else {
@@ -531,9 +533,11 @@ public class CreditCardActivity extends Activity {
                                 TOKEN_strBusinessNo = saup_num;
                                 TOKEN_strInstallment = bundle.getString("cardinst");
                                 TOKEN_strAmount = bundle.getString("Amt");
-                                TOKEN_strSurTax = (int) Math.round(Integer
-                                        .parseInt(bundle.getString("Amt")) / 11.0)
-                                        + "";
+                                if (bundle.getString("Amt") != null && !"".equals(bundle.getString("Amt"))) {
+                                    TOKEN_strSurTax = (int) Math.round(Integer
+                                            .parseInt(bundle.getString("Amt")) / 11.0)
+                                            + "";
+                                }
                                 TOKEN_strTotalAmount = bundle.getString("Amt");
                                 TOKEN_strApprovalNo = bundle.getString("cardauthnum");
                                 TOKEN_strApprovalDate = bundle.getString("trdt");
@@ -680,7 +684,7 @@ public class CreditCardActivity extends Activity {
                             TOKEN_strBusinessNo = saup_num;
                             TOKEN_strInstallment = bundle.getString("cardinst");
                             TOKEN_strAmount = bundle.getString("Amt");
-                            if (!"".equals(bundle.getString("Amt"))) {
+                            if (bundle.getString("Amt") != null && !"".equals(bundle.getString("Amt"))) {
                                 TOKEN_strSurTax = (int) Math.round(Integer
                                         .parseInt(bundle.getString("Amt")) / 11.0)
                                         + "";
@@ -849,7 +853,11 @@ public class CreditCardActivity extends Activity {
         response.enqueue(new retrofit2.Callback<JsonArray>() {
             @Override
             public void onResponse(Call<JsonArray> call, Response<JsonArray> response) {
-                response.body().getAsJsonArray().get(0).getAsJsonObject().get("result");
+                if (!response.isSuccessful() || response.body() == null || response.body().size() == 0
+                        || new JsonPrimitive("N").equals(response.body().getAsJsonArray().get(0).getAsJsonObject().get("result"))) {
+                    paymentThread(false);
+                    return;
+                }
                 paymentThread(true);
             }
 
@@ -937,8 +945,8 @@ public class CreditCardActivity extends Activity {
                                      String revCode, String title, String payOk, String payCompanySeq,
                                      String payRequestSeq) {
         boolean isTRUE = false;
+        HttpClient client = new DefaultHttpClient();
         try {
-            HttpClient client = new DefaultHttpClient();
             HttpPost post = new HttpPost(mInfo.getDomain()
                     + mInfo.getPaymentCompleteCancelURL());
             mInfo.showMyLog(
@@ -1027,13 +1035,14 @@ public class CreditCardActivity extends Activity {
             }
             new UrlEncodedFormEntity(nameValuePairs, "UTF-8");
             post.setEntity(new UrlEncodedFormEntity(nameValuePairs, "UTF-8"));
-            client.execute(post);
-            isTRUE = true;
+            isTRUE = client.execute(post).getStatusLine().getStatusCode() < 300;
         } catch (Exception v15) {
             mInfo.showMyLog(
                     "CreditCardActivity / payCompleteCalcel [Exception] : "
                             + v15, 5, showLogFlag);
             isTRUE = false;
+        } finally {
+            client.getConnectionManager().shutdown();
         }
         return isTRUE;
     }
@@ -1237,6 +1246,10 @@ public class CreditCardActivity extends Activity {
         response2.enqueue(new retrofit2.Callback<ResponseBody>() {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
+                if (!response.isSuccessful()) {
+                    setResultState(4);
+                    return;
+                }
                 mInfo.setTab02Count(CreditCardActivity.this, 1);
                 mInfo.setTab03Count(CreditCardActivity.this, 2);
                 setResultState(3);
