@@ -18,6 +18,7 @@ import com.gh.goodman.moaman.info.NewMoacallmanInfo;
 import com.gh.goodman.moaman.tab.dialog.ResultPopDialog;
 import com.google.gson.GsonBuilder;
 import com.google.gson.JsonArray;
+import com.google.gson.JsonPrimitive;
 import com.velvitra.model.KisRequestModel;
 import com.velvitra.model.KisResponseModel;
 
@@ -81,6 +82,7 @@ public class CreditCardKisActivity extends Activity {
 
         if (savedInstanceState == null) {
             Intent kis = new Intent(input.getStringExtra("kis_action"));
+            kis.setPackage("kr.co.kisvan.mobile.konpay");
             kis.putExtra("agencyApp", request.getAgencyApp());
             kis.putExtra("uuid", request.getUuid());
             kis.putExtra("bizNo", request.getBizNo());
@@ -166,6 +168,10 @@ public class CreditCardKisActivity extends Activity {
             restAPI.kisCreditCancel(map).enqueue(new Callback<ResponseBody>() {
                 @Override
                 public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
+                    if (!response.isSuccessful()) {
+                        showResult("완료처리실패", getString(R.string.credit_end_fail));
+                        return;
+                    }
                     mInfo.setTab02Count(CreditCardKisActivity.this, 1);
                     mInfo.setTab03Count(CreditCardKisActivity.this, 2);
                     notifyCardInterface(true);
@@ -181,6 +187,11 @@ public class CreditCardKisActivity extends Activity {
             restAPI.sendCardResult(map).enqueue(new Callback<JsonArray>() {
                 @Override
                 public void onResponse(Call<JsonArray> call, Response<JsonArray> response) {
+                    if (!response.isSuccessful() || response.body() == null || response.body().size() == 0
+                            || new JsonPrimitive("N").equals(response.body().get(0).getAsJsonObject().get("result"))) {
+                        showResult("완료처리실패", getString(mInfo.getCredit_tab_flag() == 0 ? R.string.credit_fail : R.string.credit_end_fail));
+                        return;
+                    }
                     if (mInfo.getCredit_tab_flag() == 0) {
                         mInfo.setTab02Count(CreditCardKisActivity.this, 2);
                         mInfo.setTab03Count(CreditCardKisActivity.this, 1);
