@@ -299,8 +299,8 @@ public class Tab02DeliverySMSDialog extends Dialog implements View.OnClickListen
                 GetResult getResult = response.body();
                 try {
                     if (getResult != null) {
-                        // Only "succ" counts as success. A null result field throws here, the
-                        // catch swallows it, and no toast appears.
+                        // Only "succ" counts as success. A null result field throws here, and
+                        // the catch shows the R.string.init message.
                         if (getResult.getResult().equals("succ")) {
                             Toast.makeText(context, "전송 완료", Toast.LENGTH_SHORT).show();
                             // Saves the sent text to the local store-message table only after the
@@ -314,7 +314,8 @@ public class Tab02DeliverySMSDialog extends Dialog implements View.OnClickListen
                     } else {
                         Toast.makeText(context, context.getResources().getString(R.string.init), Toast.LENGTH_SHORT).show();
                     }
-                } catch (Exception ignored) {
+                } catch (Exception e) {
+                    Toast.makeText(context, context.getResources().getString(R.string.init), Toast.LENGTH_SHORT).show();
                 }
             }
 
