@@ -640,6 +640,7 @@ public class Tab01Map extends Activity implements MapView.MapViewEventListener, 
                         Toast.makeText(Tab01Map.this, msg[msg.length - 1], Toast.LENGTH_SHORT).show();
                     }
                     finish();
+                    break;
                 }
             } else {
                 result.get(0).get("error").equalsIgnoreCase("timeout");
