@@ -29,7 +29,7 @@ import java.lang.reflect.Method;
 
 import stub.server.StubServer;
 
-/** J20 affiliate list (ActivityAffiliateList) and J21 web popup (ActivityWebViewPop), opened by Intent as the system would. */
+/** The affiliate list (ActivityAffiliateList) and the web popup (ActivityWebViewPop), opened by Intent as the system would. */
 @RunWith(AppTestRunner.class)
 public class AffiliateWebPopJobsTest {
     private static final String PAY_APP = "com.pkg.quataren.externalpaymentapp";
@@ -42,7 +42,7 @@ public class AffiliateWebPopJobsTest {
     }
 
     @Test
-    public void j20_searchAffiliatesAndOpenThePaymentAppLogin() {
+    public void searchAffiliatesAndOpenThePaymentAppLogin() {
         Host.login("rider01", "pass1234");
         ActivityAffiliateList a = openAffiliates();
         ListView list = a.findViewById(R.id.listAffiliateList);
@@ -92,7 +92,7 @@ public class AffiliateWebPopJobsTest {
     }
 
     @Test
-    public void j21_webPopupLoadsWithSpinnerAndTheGisaJsBridge() throws Exception {
+    public void webPopupLoadsWithSpinnerAndTheGisaJsBridge() throws Exception {
         ActivityWebViewPop a = openWebPop();
         WebView web = a.findViewById(R.id.webWebViewPopBody);
         assertEquals(PAGE, shadowOf(web).getLastLoadedUrl());

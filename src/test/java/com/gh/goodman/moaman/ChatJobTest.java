@@ -56,7 +56,7 @@ import java.util.Map;
 import stub.server.StubServer;
 import stub.server.StubState;
 
-/** J16: chat (Tab04) — branch room with its polling service, store threads, manager messages. */
+/** Chat (Tab04) — branch room with its polling service, store threads, manager messages. */
 @RunWith(AppTestRunner.class)
 public class ChatJobTest {
     private static final String CHAT = "chatting_gisa.php";

@@ -47,7 +47,7 @@ import java.util.Map;
 import stub.server.StubServer;
 import stub.server.StubState;
 
-/** J11 Tab03 completed orders and J12 Tab03Delivery, against the stand-in server. */
+/** Tab03 completed orders and Tab03Delivery, against the stand-in server. */
 @RunWith(AppTestRunner.class)
 public class CompletedOrdersJobsTest {
 
@@ -61,7 +61,7 @@ public class CompletedOrdersJobsTest {
     // ------------------------------------------------------------------ jobs
 
     @Test
-    public void j11_completedOrdersListOpensDetail() {
+    public void completedOrdersListOpensDetail() {
         openTab03();
         assertEquals("배달대행 (3)", ((TextView) tab03.findViewById(R.id.tab03BtnDelivery)).getText().toString());
         assertEquals(3, rowCount());
@@ -97,7 +97,7 @@ public class CompletedOrdersJobsTest {
     }
 
     @Test
-    public void j12_detailShowsOrderAndDialsStoreCustomerManager() {
+    public void detailShowsOrderAndDialsStoreCustomerManager() {
         Tab03Delivery d = openDetail("역삼김밥");
         String text = Host.text(d);
         assertTrue(text, text.contains("서울 강남구 논현로 508") && text.contains("서울 강남구 역삼동 678-1"));
@@ -111,7 +111,7 @@ public class CompletedOrdersJobsTest {
         assertDial("02-555-1234");
     }
 
-    // ------------------------------------------------------------------ J11 rules
+    // ------------------------------------------------------------------ completed-list rules
 
     @Test
     public void todayOnlyDropsEarlierOrders() {
@@ -177,7 +177,7 @@ public class CompletedOrdersJobsTest {
         assertEquals(127.0279, dest.getMapPoint().getMapPointGeoCoord().longitude, 1e-9);
     }
 
-    // ------------------------------------------------------------------ J12 rules
+    // ------------------------------------------------------------------ detail rules
 
     @Test
     public void storeMapOnDaumShowsTheStoreWhereTheStoreIs() {

@@ -10,7 +10,7 @@ import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowTabHost;
 
 /**
- * The host's tab bar: Robolectric's TabHost records each tab and starts no child activity (PLAN.md); as on the
+ * The host's tab bar: Robolectric's TabHost records each tab and starts no child activity; as on the
  * phone, the tab's indicator view is also shown in the TabWidget, where TabMainActivity reaches it by index.
  */
 @Implements(TabHost.class)

@@ -57,7 +57,7 @@ import stub.server.StubServer;
 import stub.server.StubState;
 
 /**
- * J5 main tabs, J6 open orders (Tab01), J7 an order on a map and accepted there, as rider01 reaches them:
+ * The main tabs, open orders (Tab01), an order on a map and accepted there, as rider01 reaches them:
  * login → TabMainActivity → the tab's activity from the intent the tab host holds.
  */
 @RunWith(AppTestRunner.class)
@@ -80,7 +80,7 @@ public class MainTabsOpenOrdersJobsTest {
     }
 
     @Test
-    public void j5_mainTabs_countsConsentsInsuranceAndServices() {
+    public void mainTabs_countsConsentsInsuranceAndServices() {
         st.rider("1001").insurance_agree = "N";
         login();
         View bar = TabMainActivity.mTabHost.getTabWidget();
@@ -112,7 +112,7 @@ public class MainTabsOpenOrdersJobsTest {
     }
 
     @Test
-    public void j6_openOrders_swipeConfirmAndTake() {
+    public void openOrders_swipeConfirmAndTake() {
         openTab01();
         assertEquals(Arrays.asList("논현치킨", "역삼김밥"), stores()); // 3002, 3001: not the errand of 서초공구 nor 마포지사's order
         assertEquals("2\n접수\n", Host.text(tab(0)));
@@ -127,7 +127,7 @@ public class MainTabsOpenOrdersJobsTest {
     }
 
     @Test
-    public void j7_orderOnNaverMapByAddress_markersThenAccept() {
+    public void orderOnNaverMapByAddress_markersThenAccept() {
         openTab01();
         riderAt(37.5050, 127.0330);
         list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.txt_address).performClick();

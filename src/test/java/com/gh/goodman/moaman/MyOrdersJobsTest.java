@@ -48,7 +48,7 @@ import net.daum.mf.map.api.MapPoint;
 import stub.server.StubServer;
 import stub.server.StubState.Order;
 
-/** J8 Tab02 my orders, J9 Tab02Delivery (detail screen and its dialogs), J10 errands, against the stand-in. */
+/** Tab02 my orders, Tab02Delivery (detail screen and its dialogs) and errands, against the stand-in. */
 @RunWith(AppTestRunner.class)
 public class MyOrdersJobsTest {
     private ActivityController<Tab02> tab02;
@@ -68,7 +68,7 @@ public class MyOrdersJobsTest {
     // ------------------------------------------------------------------ jobs
 
     @Test
-    public void j8_myOrders_pickupAndMap() {
+    public void myOrders_pickupAndMap() {
         Tab02 t = openTab02().get();
         assertEquals("배달대행 (2)", ((TextView) t.findViewById(R.id.tab02BtnDelivery)).getText().toString());
         assertTrue(Host.text(row("3004")).contains("역삼김밥"));
@@ -91,7 +91,7 @@ public class MyOrdersJobsTest {
     }
 
     @Test
-    public void j9_detail_completeWithCash_resultOkToTab02() {
+    public void detail_completeWithCash_resultOkToTab02() {
         Tab02Delivery d = openDetail("3004");
         String shown = Host.text(d);
         assertTrue(shown, shown.contains("역삼김밥") && shown.contains("서울 강남구 강남대로 396") && shown.contains("현금"));
@@ -104,7 +104,7 @@ public class MyOrdersJobsTest {
     }
 
     @Test
-    public void j10_errands_detailCallCompleteThenTab03Errand() {
+    public void errands_detailCallCompleteThenTab03Errand() {
         Tab02Errand e = errand(Tab02Errand.class);
         assertTrue(Host.text(e).contains("약국에서 감기약 구매 대행"));
         assertEquals("의약품", text(e, R.id.tab02ErrandType)); // the errand's own kind
@@ -122,7 +122,7 @@ public class MyOrdersJobsTest {
     // ------------------------------------------------------------------ rules and error paths
 
     @Test
-    public void j10_errandCancelReturnsItToTheOpenList() {
+    public void errandCancelReturnsItToTheOpenList() {
         errand(Tab02Errand.class).findViewById(R.id.tab02ErrandCancel).performClick();
         assertEquals("open", order("3010").state);
         assertEquals("배차취소 되었습니다.", ShadowToast.getTextOfLatestToast());
@@ -172,7 +172,7 @@ public class MyOrdersJobsTest {
     }
 
     @Test
-    public void j9_completeRefusedBeforePickupWhereRequired() {
+    public void completeRefusedBeforePickupWhereRequired() {
         order("3004").pickup_require = "Y";
         NewMoacallmanInfo info = NewMoacallmanInfo.getInstance();
         info.setSharePreferenceStringValue(app(), info.getPrefPickupSpeedState(), "Y");
@@ -190,7 +190,7 @@ public class MyOrdersJobsTest {
     }
 
     @Test
-    public void j9_otherPaymentTypeOnlyWhereTheBranchAllowsIt() {
+    public void otherPaymentTypeOnlyWhereTheBranchAllowsIt() {
         NewMoacallmanInfo info = NewMoacallmanInfo.getInstance();
         info.setSharePreferenceStringValue(app(), info.getPrefGisaPaytypeChange(), "N");
         Tab02Delivery d = openDetail("3004");
@@ -205,7 +205,7 @@ public class MyOrdersJobsTest {
     }
 
     @Test
-    public void j9_unpaidCardHandsOverToTheCardLauncher() {
+    public void unpaidCardHandsOverToTheCardLauncher() {
         Tab02Delivery d = openDetail("3005");
         d.findViewById(R.id.tab02DeliveryComplete).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.customCardBtn).performClick();
@@ -223,7 +223,7 @@ public class MyOrdersJobsTest {
     }
 
     @Test
-    public void j9_splitMustAddUpToTheOrderMoney() {
+    public void splitMustAddUpToTheOrderMoney() {
         Tab02Delivery d = openDetail("3005");
         d.findViewById(R.id.tab02DeliveryCombine).performClick();
         Dialog c = ShadowDialog.getLatestDialog();
@@ -240,7 +240,7 @@ public class MyOrdersJobsTest {
     }
 
     @Test
-    public void j9_prepaidSplitIsSavedAsPrepaid() {
+    public void prepaidSplitIsSavedAsPrepaid() {
         Tab02Delivery d = openDetail("3005");
         d.findViewById(R.id.tab02DeliveryCombine).performClick();
         Dialog c = ShadowDialog.getLatestDialog();
@@ -252,7 +252,7 @@ public class MyOrdersJobsTest {
     }
 
     @Test
-    public void j9_handToAnotherRider_secondPickAfterACancel() {
+    public void handToAnotherRider_secondPickAfterACancel() {
         Tab02Delivery d = openDetail("3004");
         assertEquals(View.VISIBLE, d.findViewById(R.id.tab02DeliveryGisaChange).getVisibility());
         d.findViewById(R.id.tab02DeliveryGisaChange).performClick();
@@ -270,7 +270,7 @@ public class MyOrdersJobsTest {
     }
 
     @Test
-    public void j9_cancelDispatchOnlyBeforePickup() {
+    public void cancelDispatchOnlyBeforePickup() {
         Tab02Delivery picked = openDetail("3005");
         assertEquals(View.GONE, picked.findViewById(R.id.tab02DeliveryCancel).getVisibility());
         Tab02Delivery d = openDetail("3004");
@@ -281,7 +281,7 @@ public class MyOrdersJobsTest {
     }
 
     @Test
-    public void j9_smsToCustomerAndStore() {
+    public void smsToCustomerAndStore() {
         Tab02Delivery d = openDetail("3004");
         d.findViewById(R.id.tab02DeliveryUserSMS).performClick();
         ListView list = ShadowDialog.getLatestDialog().findViewById(R.id.listView);
@@ -300,7 +300,7 @@ public class MyOrdersJobsTest {
     }
 
     @Test
-    public void j9_contactFreePhotoThenTextBeforeComplete() throws Exception {
+    public void contactFreePhotoThenTextBeforeComplete() throws Exception {
         order("3004").untact = "Y";
         Tab02Delivery d = openDetail("3004");
         d.findViewById(R.id.tab02DeliveryUntact).performClick();
@@ -323,7 +323,7 @@ public class MyOrdersJobsTest {
     }
 
     @Test
-    public void j9_addressEdit_checkRecalculatesThenOkSaves() {
+    public void addressEdit_checkRecalculatesThenOkSaves() {
         Tab02Delivery d = openDetail("3004");
         d.findViewById(R.id.tab02DeliveryModifyAddr).performClick();
         ShadowActivity.IntentForResult edit = shadowOf(d).getNextStartedActivityForResult();
@@ -351,7 +351,7 @@ public class MyOrdersJobsTest {
     }
 
     @Test
-    public void j9_addressEditOnTheDaumMap_markerMoved() {
+    public void addressEditOnTheDaumMap_markerMoved() {
         NewMoacallmanInfo info = NewMoacallmanInfo.getInstance();
         info.setSharePreferenceStringValue(app(), info.getPrefDefaultMapType(), "K");
         Tab02Delivery d = openDetail("3004");

@@ -46,7 +46,7 @@ import stub.server.StubServer;
 import stub.server.StubState.Order;
 import stub.server.StubState.Payment;
 
-/** J13 card payment, J14 payment cancel, J15 cash receipt: from Tab03Delivery, the payment apps as hosts. */
+/** Card payment, payment cancel and cash receipt: from Tab03Delivery, the payment apps as hosts. */
 @RunWith(AppTestRunner.class)
 public class PaymentJobsTest {
     private static final String KICC = "kr.co.kicc.ecm";
@@ -59,7 +59,7 @@ public class PaymentJobsTest {
         shadowOf(app).clearNextStartedActivities();
     }
 
-    // ------------------------------------------------------------------ J13 card payment
+    // ------------------------------------------------------------------ card payment
 
     @Test
     public void payAppPaymentIsSentToServerWithSignatureAndReceiptBySms() throws Exception {
@@ -138,7 +138,7 @@ public class PaymentJobsTest {
         assertTrue(detail.isFinishing());
     }
 
-    // ------------------------------------------------------------------ J14 cancel
+    // ------------------------------------------------------------------ cancel
 
     @Test
     public void payAppCancelGoesThroughPayAppApiThenCheckbill() {
@@ -235,7 +235,7 @@ public class PaymentJobsTest {
         assertEquals("1", later.state);
     }
 
-    // ------------------------------------------------------------------ J15 cash receipt
+    // ------------------------------------------------------------------ cash receipt
 
     @Test
     public void cashReceiptIssuedThenCancelledThroughKicc() {

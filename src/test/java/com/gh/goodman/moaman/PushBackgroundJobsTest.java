@@ -48,7 +48,7 @@ import java.util.Collections;
 import stub.server.StubServer;
 import stub.server.StubState;
 
-/** J18 pushes (MyFirebaseMessagingService) and J19 background work (location reports, call state, notification tap). */
+/** Pushes (MyFirebaseMessagingService) and background work (location reports, call state, notification tap). */
 @RunWith(AppTestRunner.class)
 public class PushBackgroundJobsTest {
     private static final String NEAR = "37.5006/127.0364", FAR = "37.5495/126.9139";
@@ -68,7 +68,7 @@ public class PushBackgroundJobsTest {
     }
 
     @Test
-    public void j18_newOrderPushRingsAndRefreshesOpenOrders_designationIsConfirmed() throws Exception {
+    public void newOrderPushRingsAndRefreshesOpenOrders_designationIsConfirmed() throws Exception {
         Tab01 tab01 = loginToTab01();
         RecyclerView list = tab01.findViewById(R.id.recyclerView);
         assertEquals(2, list.getAdapter().getItemCount());
@@ -115,7 +115,7 @@ public class PushBackgroundJobsTest {
     }
 
     @Test
-    public void j19_locationFixesReachBothPositionEndpointsEveryFewFixes() {
+    public void locationFixesReachBothPositionEndpointsEveryFewFixes() {
         startLocationService();
         feedFixes(3);
         assertEquals(37.5030f, mInfo.getSharePreferenceFloatValue(app, mInfo.getPrefLat()), 1e-4);
@@ -143,7 +143,7 @@ public class PushBackgroundJobsTest {
     }
 
     @Test
-    public void j19_notificationTapBringsTheAppToTheFront() {
+    public void notificationTapBringsTheAppToTheFront() {
         ActivityManager am = (ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE);
         shadowOf(am).setTasks(Collections.singletonList(new ActivityManager.RunningTaskInfo()));
         app.sendBroadcast(new Intent("com.moacall.receiver.notify_touched_history_up").setPackage(app.getPackageName()));

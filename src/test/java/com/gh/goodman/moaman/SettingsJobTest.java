@@ -49,7 +49,7 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 
-/** J17: the settings tab (Tab05) and the screens it opens; the other screens follow what it sets. */
+/** The settings tab (Tab05) and the screens it opens; the other screens follow what it sets. */
 @RunWith(AppTestRunner.class)
 public class SettingsJobTest {
     private final NewMoacallmanInfo mInfo = NewMoacallmanInfo.getInstance();

@@ -39,7 +39,7 @@ import java.util.Collections;
 import stub.server.StubServer;
 import stub.server.StubState;
 
-/** J1 start, J2 log in, J3 log out, J4 driver's licence: from the launcher against the stand-in server. */
+/** Start, log in, log out and the driver's licence: from the launcher against the stand-in server. */
 @RunWith(AppTestRunner.class)
 public class StartLoginLicenceJobsTest {
     private Application app;
@@ -129,7 +129,7 @@ public class StartLoginLicenceJobsTest {
         assertEquals("register", StubServer.requests("rider_license_proc.php").get(0).p("proc_type"));
     }
 
-    // ------------------------------------------------------------------ J1 rules
+    // ------------------------------------------------------------------ start rules
 
     @Test
     public void j1NewerServerVersionShowsUpdateDialog() {
@@ -167,7 +167,7 @@ public class StartLoginLicenceJobsTest {
         assertTrue(StubServer.requests("app_version_check.php").isEmpty());
     }
 
-    // ------------------------------------------------------------------ J2 rules
+    // ------------------------------------------------------------------ log-in rules
 
     @Test
     public void j2EmptyIdOrPasswordShowsItsMessage() {
@@ -245,7 +245,7 @@ public class StartLoginLicenceJobsTest {
         assertTrue(mInfo.getSharePreferenceBooleanValue(app, mInfo.getPrefEnrollLicenseIsFirst(), false)); // register
     }
 
-    // ------------------------------------------------------------------ J3 rules
+    // ------------------------------------------------------------------ log-out rules
 
     @Test
     public void j3GpsSwitchedOffLogsOutWhenGpsLogoutUse() {
@@ -259,7 +259,7 @@ public class StartLoginLicenceJobsTest {
         assertEquals("", pref(mInfo.getPrefGisaSeq()));
     }
 
-    // ------------------------------------------------------------------ J4 rules
+    // ------------------------------------------------------------------ driver's licence rules
 
     @Test
     public void j4BadResidentNumberOrPastExpiryIsRefused() {
