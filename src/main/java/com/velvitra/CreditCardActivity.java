@@ -1036,10 +1036,10 @@ public class CreditCardActivity extends Activity {
             new UrlEncodedFormEntity(nameValuePairs, "UTF-8");
             post.setEntity(new UrlEncodedFormEntity(nameValuePairs, "UTF-8"));
             isTRUE = client.execute(post).getStatusLine().getStatusCode() < 300;
-        } catch (Exception v15) {
+        } catch (Exception e) {
             mInfo.showMyLog(
                     "CreditCardActivity / payCompleteCalcel [Exception] : "
-                            + v15, 5, showLogFlag);
+                            + e, 5, showLogFlag);
             isTRUE = false;
         } finally {
             client.getConnectionManager().shutdown();
