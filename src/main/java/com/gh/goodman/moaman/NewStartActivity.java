@@ -224,6 +224,22 @@ public class NewStartActivity extends Activity implements View.OnClickListener {
         }
     }
 
+    /**
+     * Counts a failed version call. The first call and three retries may fail; the fourth failure
+     * (count 4 > 3) shows the exit dialog instead of retrying.
+     */
+    private void versionCheckFailed() {
+        tryVersionCheck++;
+        if (tryVersionCheck > 3) {
+            if (!isFinishing()) {
+                mDialog = mInfo.getCustomDialog(NewStartActivity.this, 1, "안내", "통신에 실패하였습니다.\n잠시뒤 다시 시도해주세요.", "확인", "", mInfo.getCustomBtn1Flag(), false, appExit);
+                mDialog.show();
+            }
+            return;
+        }
+        nextPage();
+    }
+
     // 사용 설정 확인 후 최신 버전 정보 얻어와 현재 버전 비교
     // 차단 앱이 없으면 로그인 화면 이동
     private void nextPage() {
@@ -371,35 +387,14 @@ public class NewStartActivity extends Activity implements View.OnClickListener {
 
                     } else {
                         Toast.makeText(NewStartActivity.this, "버전체크 실패", Toast.LENGTH_SHORT).show();
-                        tryVersionCheck++;
-                        if (tryVersionCheck > 3) {
-                            if (!isFinishing()) {
-                                mDialog = mInfo.getCustomDialog(NewStartActivity.this, 1, "안내", "통신에 실패하였습니다.\n잠시뒤 다시 시도해주세요.", "확인", "", mInfo.getCustomBtn1Flag(), false, appExit);
-                                mDialog.show();
-                            }
-                            return;
-                        }
-                        nextPage();
+                        versionCheckFailed();
                     }
                 }
 
 
                 @Override
                 public void onFailure(@NonNull Call<AppVersionJsonModel> call, @NonNull Throwable t) {
-                    // Only transport failures are counted here. The first call and three retries
-                    // may fail; the fourth failure (count 4 > 3) shows the exit dialog instead of
-                    // retrying.
-                    tryVersionCheck++;
-
-                    if (tryVersionCheck > 3) {
-                        if (!isFinishing()) {
-                            mDialog = mInfo.getCustomDialog(NewStartActivity.this, 1, "안내", "통신에 실패하였습니다.\n잠시뒤 다시 시도해주세요.", "확인", "", mInfo.getCustomBtn1Flag(), false, appExit);
-                            mDialog.show();
-                        }
-                        return;
-                    }
-
-                    nextPage();
+                    versionCheckFailed();
                 }
             });
         } else {
@@ -576,31 +571,13 @@ public class NewStartActivity extends Activity implements View.OnClickListener {
 
                         } else {
                             Toast.makeText(NewStartActivity.this, "버전체크 실패", Toast.LENGTH_SHORT).show();
-                            tryVersionCheck++;
-                            if (tryVersionCheck > 3) {
-                                if (!isFinishing()) {
-                                    mDialog = mInfo.getCustomDialog(NewStartActivity.this, 1, "안내", "통신에 실패하였습니다.\n잠시뒤 다시 시도해주세요.", "확인", "", mInfo.getCustomBtn1Flag(), false, appExit);
-                                    mDialog.show();
-                                }
-                                return;
-                            }
-                            nextPage();
+                            versionCheckFailed();
                         }
                     }
 
                     @Override
                     public void onFailure(@NonNull Call<AppVersionJsonModel> call, @NonNull Throwable t) {
-                        tryVersionCheck++;
-
-                        if (tryVersionCheck > 3) {
-                            if (!isFinishing()) {
-                                mDialog = mInfo.getCustomDialog(NewStartActivity.this, 1, "안내", "통신에 실패하였습니다.\n잠시뒤 다시 시도해주세요.", "확인", "", mInfo.getCustomBtn1Flag(), false, appExit);
-                                mDialog.show();
-                            }
-                            return;
-                        }
-
-                        nextPage();
+                        versionCheckFailed();
                     }
                 });
             }
