@@ -55,14 +55,13 @@ public class Util {
 	public static boolean lock_screen_check = true;
 
 	/**
-	 * Returns "" for null text or an unsupported charset name. The bytes are turned back into a
-	 * String with the platform default charset before URL encoding.
+	 * Returns "" for null text or an unsupported charset name.
 	 */
 	public static String setOnEncoder(String text, String charsetName){
 		if(text==null) return "";
 		String tempStr = "";
 		try {
-			tempStr = URLEncoder.encode(new String(text.getBytes(charsetName)));
+			tempStr = URLEncoder.encode(text, charsetName);
 		} catch (UnsupportedEncodingException e) {
 			e.printStackTrace();
 		}
