@@ -143,11 +143,17 @@ public class ActivityWebViewPop extends Activity {
         @SuppressWarnings("unused")
         @JavascriptInterface
         public void onBackPressed() {
-            if(webWebViewPopBody.canGoBack()) {
-                webWebViewPopBody.goBack();
-            } else {
-                finish();
-            }
+            // Page script calls this on the bridge's thread; the WebView is used on the UI thread.
+            runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    if(webWebViewPopBody.canGoBack()) {
+                        webWebViewPopBody.goBack();
+                    } else {
+                        finish();
+                    }
+                }
+            });
         }
 
     }

@@ -411,8 +411,14 @@ public class Tab05WebViewActivity extends Activity {
          */
         @JavascriptInterface
         public void onBackPressed() {
-            if (mWebView.canGoBack()) mWebView.goBack();
-            else finish();
+            // Page script calls this on the bridge's thread; the WebView is used on the UI thread.
+            runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    if (mWebView.canGoBack()) mWebView.goBack();
+                    else finish();
+                }
+            });
         }
 
     }
