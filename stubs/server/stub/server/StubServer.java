@@ -27,8 +27,10 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
+import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.concurrent.TimeUnit;
 
 import javax.net.ssl.KeyManagerFactory;
 import javax.net.ssl.SSLContext;
@@ -78,12 +80,15 @@ public final class StubServer {
     private static StubState state;
     private static final List<Req> REQUESTS = Collections.synchronizedList(new ArrayList<Req>());
     private static Router router;
+    /** While set, each reply waits for it to open (at most 5 s), as on a slow network. */
+    public static volatile CountDownLatch hold;
 
     private StubServer() {}
 
     public static synchronized void start() {
         state = StubState.load();
         REQUESTS.clear();
+        hold = null;
         if (router == null) {
             router = new Router();
             registerAll(router);
@@ -403,6 +408,8 @@ public final class StubServer {
                     parseMultipart(req, ct);
                 }
                 REQUESTS.add(req);
+                CountDownLatch wait = hold;
+                if (wait != null) wait.await(5, TimeUnit.SECONDS);
                 Handler h = router.find(host, req.path);
                 if (h == null) {
                     resp = Resp.status(404, "no stand-in for " + host + req.path);

@@ -52,6 +52,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
 
 import stub.server.StubServer;
 import stub.server.StubState;
@@ -162,9 +163,11 @@ public class MainTabsOpenOrdersJobsTest {
                 "서울 강남구 역삼동 736-1@37.5003,127.0369", "역삼김밥@37.5006,127.0364"), poi);
         assertEquals("37.5006,127.0364", at(mv.getMapCenterPoint())); // by map button: on the store
         assertEquals(View.VISIBLE, map.findViewById(R.id.toggle_all).getVisibility());
+        StubServer.hold = new CountDownLatch(1); // a slow server
         map.findViewById(R.id.btn_ok).performClick();
-        Host.until("accepted", () -> st.order("3001").state.equals("assigned"));
-        assertTrue(map.isFinishing());
+        assertEquals("open", st.order("3001").state); // the tap returned before the reply
+        StubServer.hold.countDown();
+        Host.until("accepted", () -> st.order("3001").state.equals("assigned") && map.isFinishing());
     }
 
     @Test

@@ -45,6 +45,8 @@ import com.velvitra.CreditCardActivity;
 
 import net.daum.mf.map.api.MapPoint;
 
+import java.util.concurrent.CountDownLatch;
+
 import stub.server.StubServer;
 import stub.server.StubState.Order;
 
@@ -111,6 +113,7 @@ public class MyOrdersJobsTest {
         e.findViewById(R.id.tab02UserPhoneCall).performClick();
         assertEquals("tel:010-7001-3010", shadowOf(e).getNextStartedActivity().getDataString());
         e.findViewById(R.id.tab02ErrandComplete).performClick();
+        answered();
         assertEquals("completed", order("3010").state);
         assertTrue(e.isFinishing());
         Tab03Errand done = errand(Tab03Errand.class);
@@ -122,8 +125,22 @@ public class MyOrdersJobsTest {
     // ------------------------------------------------------------------ rules and error paths
 
     @Test
+    public void errandScreensStayUsableWhileTheReplyIsOnItsWay() {
+        Object[][] cases = {{Tab02Errand.class, "약국에서 감기약 구매 대행"}, {Tab03Errand.class, "010-7001-3010"}};
+        for (Object[] c : cases) {
+            StubServer.hold = new CountDownLatch(1);
+            @SuppressWarnings("unchecked")
+            Activity a = errandOpened((Class<? extends Activity>) c[0]);
+            assertFalse(a + " waited for the server", Host.text(a).contains((String) c[1]));
+            StubServer.hold.countDown();
+            Host.until(a + " detail", () -> Host.text(a).contains((String) c[1]));
+        }
+    }
+
+    @Test
     public void errandCancelReturnsItToTheOpenList() {
         errand(Tab02Errand.class).findViewById(R.id.tab02ErrandCancel).performClick();
+        answered();
         assertEquals("open", order("3010").state);
         assertEquals("배차취소 되었습니다.", ShadowToast.getTextOfLatestToast());
     }
@@ -445,8 +462,19 @@ public class MyOrdersJobsTest {
      * errand buttons only switch the list), so it gets the extras the screens read, as an errand row would give.
      */
     private static <T extends Activity> T errand(Class<T> screen) {
+        T a = errandOpened(screen);
+        answered();
+        return a;
+    }
+
+    private static <T extends Activity> T errandOpened(Class<T> screen) {
         Intent in = new Intent(app(), screen).putExtra("udid", "201").putExtra("Request_seq", "3010").putExtra("gisa_seq", "1001");
         return Robolectric.buildActivity(screen, in).setup().get();
+    }
+
+    /** Waits for the errand screen's reply: its wait dialog closes when the reply is handled. */
+    private static void answered() {
+        Host.until("reply", () -> !ShadowDialog.getLatestDialog().isShowing());
     }
 
     private static Order order(String seq) {

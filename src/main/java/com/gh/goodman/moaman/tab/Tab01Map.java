@@ -574,13 +574,17 @@ public class Tab01Map extends Activity implements MapView.MapViewEventListener, 
     }
 
     private void requestListItem(String url) {
-        AsyncTask<String, Void, ArrayList<HashMap<String, String>>> task = new MyAsyncTaskTab01Map(Tab01Map.this, true);
+        AsyncTask<String, Void, ArrayList<HashMap<String, String>>> task = new MyAsyncTaskTab01Map(Tab01Map.this, true) {
+            @Override
+            protected void onPostExecute(ArrayList<HashMap<String, String>> result) {
+                super.onPostExecute(result);
+                getAsyncTaskMessage(result);
+            }
+        };
         try {
-            // get() blocks the calling thread until the task returns. Any exception, including a
-            // failed request, is swallowed, and the screen stays as it is.
-            ArrayList<HashMap<String, String>> result = task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, url).get();
-
-            getAsyncTaskMessage(result);
+            // The result is handled on the UI thread when the task ends. A failed request gives
+            // an empty list, and the screen stays as it is.
+            task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, url);
         } catch (Exception e) {
         }
     }

@@ -86,23 +86,27 @@ public class Tab02Errand extends Activity {
     }
 
     /**
-     * Runs the task and waits for its result with get(), then hands it to getAsyncTaskMessage. A
+     * Runs the task; its result is handed to getAsyncTaskMessage on the UI thread when it ends. A
      * failed complete or cancel, and any exception, is reported to the user with a toast.
      */
-    private synchronized void requestListItem(String[] getURL) {
-        MyAsyncTaskTab02 mAsyncTask = new MyAsyncTaskTab02(this, true, null);
+    private synchronized void requestListItem(final String[] getURL) {
+        MyAsyncTaskTab02 mAsyncTask = new MyAsyncTaskTab02(this, true, null) {
+            @Override
+            protected void onPostExecute(ArrayList<HashMap<String, String>> h) {
+                super.onPostExecute(h);
+                // Without an interface the task turns a failed request into an empty list.
+                if (getURL[1].equals("true") && (h == null || h.isEmpty()))
+                    Toast.makeText(Tab02Errand.this, "요청에 실패하였습니다. 다시 시도해 주세요.", Toast.LENGTH_SHORT).show();
+                getAsyncTaskMessage(h);
+            }
+        };
         try {
-            ArrayList<HashMap<String, String>> h;
             // executeOnExecutor exists only from API 11; older devices fall back to execute().
             if (Build.VERSION.SDK_INT >= 11) {
-                h = mAsyncTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, getURL).get();
+                mAsyncTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, getURL);
             } else {
-                h = mAsyncTask.execute(getURL).get();
+                mAsyncTask.execute(getURL);
             }
-            // Without an interface the task turns a failed request into an empty list.
-            if (getURL[1].equals("true") && (h == null || h.isEmpty()))
-                Toast.makeText(this, "요청에 실패하였습니다. 다시 시도해 주세요.", Toast.LENGTH_SHORT).show();
-            getAsyncTaskMessage(h);
         } catch (Exception e) {
             mInfo.showMyLog("getCallMessage [Exception] : " + e, Log.WARN, showLogFlag);
             Toast.makeText(this, "요청에 실패하였습니다. 다시 시도해 주세요.", Toast.LENGTH_SHORT).show();

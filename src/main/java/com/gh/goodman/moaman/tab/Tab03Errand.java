@@ -64,16 +64,20 @@ public class Tab03Errand extends Activity {
     }
 
     /**
-     * get() waits for the task to finish, so the rows are applied before this method returns. Any
-     * exception from the wait or the task is only logged, and the views keep their layout text.
+     * The rows are applied on the UI thread when the task ends. An exception from starting the
+     * task is only logged, and the views keep their layout text.
      */
     private synchronized void requestListItem(String[] params) {
-        AsyncTask<String, Void, ArrayList<HashMap<String, String>>> myAsyncTask = new MyAsyncTaskTab02(this, true, null);
+        AsyncTask<String, Void, ArrayList<HashMap<String, String>>> myAsyncTask = new MyAsyncTaskTab02(this, true, null) {
+            @Override
+            protected void onPostExecute(ArrayList<HashMap<String, String>> tempList) {
+                super.onPostExecute(tempList);
+                getAsyncTaskMessage(tempList);
+            }
+        };
 
         try {
-            ArrayList<HashMap<String, String>> tempList = myAsyncTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, params).get();
-
-            getAsyncTaskMessage(tempList);
+            myAsyncTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, params);
         } catch (Exception e) {
             mInfo.showMyLog(tag + " / requestListItem [Exception] : " + e, 5, showLogFlag);
         }
