@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.drawable.ColorDrawable;
 import android.os.AsyncTask;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
@@ -274,7 +275,12 @@ public class ActivityCancelCardPayment extends Activity
 		mNewIntentFilter.addAction("com.moacall.receiver.firstpayment_list_cancel");
 		mNewIntentFilter.addAction("co.kr.kisvan.konpay.result");
 
-		registerReceiver(mBroadFirstPaymentResult, mNewIntentFilter);
+		// From Android 14 on, a target of 34 must say whether other apps may send; the KIS app sends
+		// its result.
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU)
+			registerReceiver(mBroadFirstPaymentResult, mNewIntentFilter, Context.RECEIVER_EXPORTED);
+		else
+			registerReceiver(mBroadFirstPaymentResult, mNewIntentFilter);
 	}
 
 	@Override

@@ -7,11 +7,13 @@ import org.robolectric.internal.bytecode.InstrumentationConfiguration;
 import org.robolectric.internal.bytecode.Interceptor;
 import org.robolectric.internal.bytecode.MethodRef;
 import org.robolectric.internal.bytecode.MethodSignature;
+import org.robolectric.internal.bytecode.Sandbox;
 import org.robolectric.util.Function;
 
 import java.lang.invoke.MethodHandle;
 import java.lang.invoke.MethodHandles;
 import java.lang.invoke.MethodType;
+import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.List;
@@ -44,6 +46,13 @@ public class AppTestRunner extends RobolectricTestRunner {
                 // instrumented so that ProcessExit sees its calls (NewMoacallmanInfo.AppLogOut ends the process)
                 .addInstrumentedPackage("com.gh.goodman.moaman.info")
                 .build();
+    }
+
+    /** The app starts without the receiver-export check (see Host.prepare()). */
+    @Override
+    protected void beforeTest(Sandbox sandbox, FrameworkMethod method, Method bootstrappedMethod) throws Throwable {
+        System.clearProperty("robolectric.validateReceiverExportFlags");
+        super.beforeTest(sandbox, method, bootstrappedMethod);
     }
 
     @Override

@@ -59,6 +59,10 @@ public final class Host {
         } catch (Exception e) {
             throw new RuntimeException(e);
         }
+        // As Android 14 does for a target of 34, a receiver the app registers from here on must say whether other
+        // apps may send to it. Robolectric's check does not spare receivers of system broadcasts, as the phone
+        // does, so the app's start (MyApp's GPS switch receiver) ran before it.
+        System.setProperty("robolectric.validateReceiverExportFlags", "true");
         return app;
     }
 

@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.location.Location;
 import android.location.LocationManager;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
@@ -1904,7 +1905,10 @@ public class Tab01 extends Activity implements NewCallInterface, View.OnClickLis
             IntentFilter intentFilter = new IntentFilter();
             // Lets other screens flip the list order; unregistered in onDestroy.
             intentFilter.addAction("com.gh.goodman.moaman.receiver.reverse");
-            registerReceiver(broadcastReceiver, new IntentFilter(intentFilter));
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU)
+                registerReceiver(broadcastReceiver, new IntentFilter(intentFilter), Context.RECEIVER_NOT_EXPORTED);
+            else
+                registerReceiver(broadcastReceiver, new IntentFilter(intentFilter));
         } catch (Exception e) {
         }
 
@@ -2239,7 +2243,10 @@ public class Tab01 extends Activity implements NewCallInterface, View.OnClickLis
             try {
                 IntentFilter intentFilter = new IntentFilter();
                 intentFilter.addAction("com.gh.goodman.moaman.receiver.reverse");
-                registerReceiver(broadcastReceiver, new IntentFilter(intentFilter));
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU)
+                    registerReceiver(broadcastReceiver, new IntentFilter(intentFilter), Context.RECEIVER_NOT_EXPORTED);
+                else
+                    registerReceiver(broadcastReceiver, new IntentFilter(intentFilter));
             } catch (Exception e) {
             }
         }
@@ -2825,8 +2832,12 @@ public class Tab01 extends Activity implements NewCallInterface, View.OnClickLis
 
                                     FLAG_POPUP_ACTION = true;
                                     this.tab01ListModel = tab01ListModel;
-                                    registerReceiver(mBroadcastForsedBaecharCancel,
-                                            new IntentFilter("com.moacall.receiver.forsed_baechar_cancel"));
+                                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU)
+                                        registerReceiver(mBroadcastForsedBaecharCancel,
+                                                new IntentFilter("com.moacall.receiver.forsed_baechar_cancel"), Context.RECEIVER_NOT_EXPORTED);
+                                    else
+                                        registerReceiver(mBroadcastForsedBaecharCancel,
+                                                new IntentFilter("com.moacall.receiver.forsed_baechar_cancel"));
                                     setListItemClickMethod(mType, mRequestSeq, mCompanySeq, "pop");
                                 } else {
 

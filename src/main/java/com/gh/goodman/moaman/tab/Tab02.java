@@ -9,6 +9,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.location.LocationManager;
+import android.os.Build;
 import android.os.Bundle;
 import android.provider.Settings;
 import android.text.TextUtils;
@@ -1191,7 +1192,10 @@ public class Tab02 extends Activity implements View.OnClickListener, View.OnTouc
             try {
                 IntentFilter intentFilter = new IntentFilter();
                 intentFilter.addAction("com.gh.goodman.moaman.receiver.reverse");
-                registerReceiver(broadcastReceiver, new IntentFilter(intentFilter));
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU)
+                    registerReceiver(broadcastReceiver, new IntentFilter(intentFilter), Context.RECEIVER_NOT_EXPORTED);
+                else
+                    registerReceiver(broadcastReceiver, new IntentFilter(intentFilter));
             } catch (Exception e) {
             }
         }//end of check receiver null
