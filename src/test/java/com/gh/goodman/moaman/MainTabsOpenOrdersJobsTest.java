@@ -78,6 +78,7 @@ public class MainTabsOpenOrdersJobsTest {
     @After
     public void stopReminder() throws Exception {
         Host.stopPushTimers();
+        if (tab01c != null) tab01c.pause(); // stops its repaint timer, as leaving the tab does
     }
 
     @Test

@@ -37,6 +37,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowTextToSpeech;
@@ -55,6 +56,7 @@ public class PushBackgroundJobsTest {
     private Application app;
     private NewMoacallmanInfo mInfo;
     private MyFirebaseMessagingService fcm;
+    private ActivityController<Tab01> tab01c;
 
     @Before
     public void setUp() {
@@ -65,6 +67,7 @@ public class PushBackgroundJobsTest {
     @After
     public void stopTimers() throws Exception {
         Host.stopPushTimers();
+        if (tab01c != null) tab01c.pause(); // stops its repaint timer, as leaving the tab does
     }
 
     @Test
@@ -250,7 +253,8 @@ public class PushBackgroundJobsTest {
     private Tab01 loginToTab01() {
         Robolectric.buildActivity(TabMainActivity.class, Host.login("rider01", "pass1234")).setup();
         Intent intent = shadowOf(shadowOf(TabMainActivity.mTabHost).getSpecByTag("접수")).getContentAsIntent();
-        Tab01 tab01 = Robolectric.buildActivity(Tab01.class, intent).setup().get();
+        tab01c = Robolectric.buildActivity(Tab01.class, intent).setup();
+        Tab01 tab01 = tab01c.get();
         Host.until("open orders", () -> ((RecyclerView) tab01.findViewById(R.id.recyclerView)).getAdapter().getItemCount() > 0);
         return tab01;
     }

@@ -25,10 +25,12 @@ import com.gh.goodman.moaman.info.NewMoacallmanInfo;
 import com.gh.goodman.moaman.tab.Tab01;
 import com.gh.goodman.moaman.tab.TabMainActivity;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -44,11 +46,17 @@ import stub.server.StubState;
 public class StartLoginLicenceJobsTest {
     private Application app;
     private NewMoacallmanInfo mInfo;
+    private ActivityController<Tab01> tab01c;
 
     @Before
     public void setUp() {
         app = Host.prepare();
         mInfo = NewMoacallmanInfo.getInstance();
+    }
+
+    @After
+    public void tearDown() {
+        if (tab01c != null) tab01c.pause(); // stops its repaint timer, as leaving the tab does
     }
 
     // ------------------------------------------------------------------ jobs
@@ -330,11 +338,12 @@ public class StartLoginLicenceJobsTest {
     }
 
     /** Logs in and opens the 접수 tab's activity from the intent the tab host was given. */
-    private static Tab01 tabs(String id, String pw) {
+    private Tab01 tabs(String id, String pw) {
         Intent next = Host.login(id, pw);
         Robolectric.buildActivity(TabMainActivity.class, next).setup();
         Intent tab = shadowOf(shadowOf(TabMainActivity.mTabHost).getSpecByTag("접수")).getContentAsIntent();
-        Tab01 tab01 = Robolectric.buildActivity(Tab01.class, tab).setup().get();
+        tab01c = Robolectric.buildActivity(Tab01.class, tab).setup();
+        Tab01 tab01 = tab01c.get();
         Host.advance(100);
         return tab01;
     }
